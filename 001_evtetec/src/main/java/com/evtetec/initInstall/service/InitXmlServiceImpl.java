@@ -1,0 +1,131 @@
+package com.evtetec.initInstall.service;
+
+import com.evtetec.dom4j.Document;
+import com.evtetec.dom4j.Element;
+import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.dao.SqlDao;
+import com.evtetec.initInstall.dao.SqlDaoImpl;
+import com.evtetec.initInstall.db.DatabaseRelative;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import sun.misc.BASE64Decoder;
+
+public class InitXmlServiceImpl implements InitXmlService {
+
+	SqlDao sd = new SqlDaoImpl();
+	DatabaseRelative dr = new DatabaseRelative();
+	
+	@Override
+	public void initXml(Document document,ConnMessage cm) {
+		Element root = document.getRootElement();
+		Map tableMap = new HashMap();
+		//解析所有的Table和字段
+		Element choice = root.element("schema").element("element").element("complexType").element("choice");
+		Iterator topit = choice.elementIterator("element");
+		while(topit.hasNext()){
+			Element cho_ele = (Element)topit.next();
+			String tableName = cho_ele.attributeValue("name");
+			Element sequence = cho_ele.element("complexType").element("sequence");
+			Iterator downit = sequence.elementIterator();
+			Map columnMap = new HashMap();
+			while(downit.hasNext()){
+				Element col_ele = (Element)downit.next();
+				columnMap.put(col_ele.attributeValue("name"), col_ele.attributeValue("type").substring(3,col_ele.attributeValue("type").length()));
+			}
+			tableMap.put(tableName, columnMap);
+		}
+		Iterator tableIt = root.elementIterator();
+		tableIt.next();
+		Connection conn = dr.getcmConnection(cm);
+		int i = 0;
+		while(tableIt.hasNext()){
+			Element tableEle = (Element)tableIt.next();
+			String tableName = tableEle.getName();
+			String columnSql = "";
+			String valueSql = "";
+			Iterator columnIt = tableEle.elementIterator();
+			String blobColumnName = "";
+			String clobColumnName = "";
+			String columnValue = "";
+			InputStream blob = null;
+			while(columnIt.hasNext()){
+				Element columnEle = (Element)columnIt.next();
+				if(cm.getDbType().toLowerCase().equals("dm")){
+					columnSql = columnSql + "\""+columnEle.getName()+"\",";
+				}else{
+					columnSql = columnSql + columnEle.getName()+",";
+				}
+				if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("string")){
+					valueSql = valueSql + "'"+(columnEle.getText()).replaceAll("'", "''")+"',";
+				}else if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("base64Binary")){
+					if(cm.getDbType().toLowerCase().equals("mysql") || cm.getDbType().toLowerCase().equals("db2") || cm.getDbType().toLowerCase().equals("sqlserver")){
+						try {
+							BASE64Decoder decode = new BASE64Decoder();
+							byte[] b = decode.decodeBuffer(columnEle.getText());
+							blob = new ByteArrayInputStream(b);
+							valueSql = valueSql + "?"+",";
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}else if(cm.getDbType().toLowerCase().equals("oracle") || cm.getDbType().toLowerCase().equals("dm")){
+						valueSql = valueSql + "EMPTY_BLOB()" + ",";
+						blobColumnName = columnEle.getName();
+						columnValue = columnEle.getText();
+					}
+				}else if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("clob")){
+					if(cm.getDbType().toLowerCase().equals("mysql") || cm.getDbType().toLowerCase().equals("sqlserver")){
+						valueSql = valueSql + "'"+(columnEle.getText()).replaceAll("'", "''")+"',";
+					}else if(cm.getDbType().toLowerCase().equals("oracle")){
+						valueSql = valueSql + "EMPTY_CLOB()" + ",";
+						clobColumnName = columnEle.getName();
+						columnValue = columnEle.getText();
+					}else if(cm.getDbType().toLowerCase().equals("db2")){
+						valueSql = valueSql + "clob('"+(columnEle.getText()).replaceAll("'", "''")+"'),";
+					}
+				}else{
+					valueSql = valueSql + columnEle.getText()+",";
+				}
+			}
+			String sql = "insert into "+tableName+"("+columnSql.substring(0, columnSql.length()-1)+") values("+valueSql.substring(0, valueSql.length()-1)+")";
+			i++;
+			// 每执行30条重新获取一次连接
+			if(i % 30 == 0){
+				closeConn(conn);
+				conn = dr.getcmConnection(cm);
+			}
+			sd.executeSql(sql,conn,blob);
+			if(!blobColumnName.equals("")){
+				String id = valueSql.split("'")[1];
+				sd.executeBlobSql(cm, tableName, id, blobColumnName, columnValue);
+				blobColumnName = "";
+			}
+			if(!clobColumnName.equals("")){
+				String id = valueSql.split("'")[1];
+				sd.executeClobSql(cm, tableName, id, clobColumnName, columnValue);
+				clobColumnName = "";
+			}
+		}
+		closeConn(conn);
+	}
+	/*****************************************************************
+	 *功能描述：关闭数据库连接
+	 *@param conn：数据库连接对象
+	 *************************************************************/
+	public void closeConn(Connection conn){
+		try{
+			if(conn!=null){
+				conn.close();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.evtetec.resource.menu;
+
+import com.evtetec.resource.permissions.BaseAuthorizer;
+import com.evtetec.resource.permissions.IAuthResource;
+import com.evtetec.resource.permissions.ICommonResource;
+
+import java.util.List;
+
+/**
+ * Public resources come from the common field. Granted resources come from the inherited permisn.
+ */
+public class AuthorizerMenu extends BaseAuthorizer
+{
+	private ICommonResource common;
+
+	public AuthorizerMenu()
+	{
+		
+	}
+	
+	public AuthorizerMenu(String userId, String orgId)
+	{
+		super(userId, orgId);
+	}
+
+	/**
+	 * Delegates to the ICommonResource held in common.
+	 */
+	public List commonRes(String rescode)
+	{
+		return common.getPublicResource(rescode);
+	}
+	
+	public boolean isPublicRes(String rescode, String bizId)
+	{
+		return common.isPublicBizId(rescode, bizId);
+	}
+	
+	public IAuthResource permisnRes()
+	{
+		return super.permisn;
+	}
+}
