@@ -1,7 +1,7 @@
 package com.evtetec.initInstall.service;
 
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.io.SAXReader;
+import org.dom4j.Document;
+import org.dom4j.io.SAXReader;
 import com.evtetec.initInstall.bean.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 

@@ -1,6 +1,6 @@
 package com.evtetec.initInstall.service;
 
-import com.evtetec.dom4j.Document;
+import org.dom4j.Document;
 import com.evtetec.initInstall.bean.ConnMessage;
 
 /*****************************************************************

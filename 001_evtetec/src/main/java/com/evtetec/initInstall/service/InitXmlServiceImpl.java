@@ -1,7 +1,7 @@
 package com.evtetec.initInstall.service;
 
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Document;
+import org.dom4j.Element;
 import com.evtetec.initInstall.bean.ConnMessage;
 import com.evtetec.initInstall.dao.SqlDao;
 import com.evtetec.initInstall.dao.SqlDaoImpl;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class InitXmlServiceImpl implements InitXmlService {
 
@@ -67,11 +67,11 @@ public class InitXmlServiceImpl implements InitXmlService {
 				}else if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("base64Binary")){
 					if(cm.getDbType().toLowerCase().equals("mysql") || cm.getDbType().toLowerCase().equals("db2") || cm.getDbType().toLowerCase().equals("sqlserver")){
 						try {
-							BASE64Decoder decode = new BASE64Decoder();
-							byte[] b = decode.decodeBuffer(columnEle.getText());
+							Base64.Decoder decode = Base64.getMimeDecoder();
+							byte[] b = decode.decode(columnEle.getText());
 							blob = new ByteArrayInputStream(b);
 							valueSql = valueSql + "?"+",";
-						} catch (IOException e) {
+						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						}
 					}else if(cm.getDbType().toLowerCase().equals("oracle") || cm.getDbType().toLowerCase().equals("dm")){

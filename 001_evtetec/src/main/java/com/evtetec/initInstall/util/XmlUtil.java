@@ -2,13 +2,13 @@ package com.evtetec.initInstall.util;
 
 import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.DocumentHelper;
-import com.evtetec.dom4j.Element;
-import com.evtetec.dom4j.io.OutputFormat;
-import com.evtetec.dom4j.io.SAXReader;
-import com.evtetec.dom4j.io.XMLWriter;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.SAXReader;
+import org.dom4j.io.XMLWriter;
 import com.evtetec.initInstall.bean.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 

@@ -1,10 +1,10 @@
 package com.evtetec.initInstall.service.impl;
 
-import com.evtetec.dom4j.Document;
+import org.dom4j.Document;
 
-import com.evtetec.dom4j.Element;
-import com.evtetec.dom4j.io.OutputFormat;
-import com.evtetec.dom4j.io.XMLWriter;
+import org.dom4j.Element;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.XMLWriter;
 import com.evtetec.initInstall.service.AbstractInitBaseService;
 import com.evtetec.initInstall.service.InitConfigService;
 import com.evtetec.util.ResourceUtils;

@@ -2,8 +2,8 @@ package com.evtetec.initInstall.service.impl;
 
 import com.evtetec.db.Access;
 import com.evtetec.designer.encoding.Base64;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Document;
+import org.dom4j.Element;
 import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.service.AbstractInitBaseService;
 import com.evtetec.initInstall.service.InitDataService;

@@ -1,7 +1,7 @@
 package com.evtetec.initInstall.service.impl;
 
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Document;
+import org.dom4j.Element;
 import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.service.AbstractInitBaseService;
 import com.evtetec.initInstall.service.InitFieldService;

@@ -1,8 +1,8 @@
 package com.evtetec.initInstall.service.impl;
 
 import com.evtetec.db.Access;
-import com.evtetec.dom4j.Element;
-import com.evtetec.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.service.AbstractInitBaseService;
 import com.evtetec.initInstall.service.InitFieldService;
