@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html><head><title>首页</title></head>
+<body>
+<h1>首页</h1>
+<p>${sessionScope.HZ_SESSION_USER_NAME} (${sessionScope.HZ_SESSION_DEPT_NAME}) <a href="${pageContext.request.contextPath}/logout">退出</a></p>
+<ul>
+    <li><a href="${pageContext.request.contextPath}/horizon/org/orgconfig.jsp">组织机构来源</a></li>
+</ul>
+</body></html>
