@@ -1,0 +1,8 @@
+package com.evtetec.util;
+
+public class StringUtil {
+
+    public static boolean hasValue(String value) {
+        return value != null && value.trim().length() > 0;
+    }
+}
