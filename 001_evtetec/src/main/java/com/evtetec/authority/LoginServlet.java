@@ -19,12 +19,12 @@ import javax.servlet.http.HttpSession;
 
 /**
  * /login checks loginName and password against TO_HORIZON_USER (whose PASSWORD holds DESEDE.encryptIt of the
- * password), puts the user, the user's default dept, the tenant code and the language into the session and
+ * password), puts the user, the user's style and default dept, the tenant code and the language into the session and
  * goes on to the home page; otherwise back to the login page with a message. /logout ends the session.
  */
 public class LoginServlet extends HttpServlet {
 
-    private static final String USER_SQL = "select id,name,password from to_horizon_user where login_name=?";
+    private static final String USER_SQL = "select id,name,password,user_style from to_horizon_user where login_name=?";
     private static final String DEPT_SQL = "select d.id,d.dept_name from tor_horizon_user_dept ud,to_horizon_dept d"
             + " where ud.dept_id=d.id and ud.user_id=? and ud.isdefault=1";
 
@@ -58,6 +58,7 @@ public class LoginServlet extends HttpServlet {
         session.setAttribute(SessionUtil.DEPT_NAME, dept.get("dept_name"));
         session.setAttribute(SessionUtil.TENANT_CODE, HzTenantInfo.TENANT_DEFAULT_CODE);
         session.setAttribute(SessionUtil.LANGUAGE, request.getLocale().toString());
+        session.setAttribute(SessionUtil.USER_STYLE, user.get("user_style"));
         response.sendRedirect(request.getContextPath() + "/home.jsp");
     }
 

@@ -13,6 +13,7 @@ public class SessionUtil {
     public static final String DEPT_NAME = "HZ_SESSION_DEPT_NAME";
     public static final String TENANT_CODE = "HZ_SESSION_TENANT_CODE";
     public static final String LANGUAGE = "HZ_CHOOSE_LANGUAGE";
+    public static final String USER_STYLE = "HZ_SESSION_USER_STYLE";
 
     /** The attribute, or null when there is no session. */
     public static Object getAttribute(HttpSession session, String name) {
