@@ -4,6 +4,8 @@ import org.dom4j.Document;
 import org.dom4j.io.SAXReader;
 import com.evtetec.initInstall.bean.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
+import com.evtetec.initInstall.service.impl.InitModuleServiceImpl;
+import com.evtetec.initInstall.service.impl.InitSqlServiceImpl;
 
 import java.io.File;
 

@@ -26,7 +26,6 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
         OutputStream outputStream = null;
         try {
             properties.load(new FileInputStream(fileName));
-            outputStream = new FileOutputStream(fileName);
             String connType = connMessage.getConnectionType();
             connType = "JNDI".equalsIgnoreCase(connType) ? "jndi" : "spring";
             properties.setProperty("horizon.identifier", connMessage.getIdentifier());
@@ -44,6 +43,7 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
             properties.setProperty("horizon.db.maxPoolSize", connMessage.getDbMaxpoolsize());
             properties.setProperty("horizon.db.initialPoolSize", connMessage.getDbInitialpoolsize());
             properties.setProperty("horizon.db.maxIdelTime", connMessage.getDbMaxideltime());
+            outputStream = new FileOutputStream(fileName);
             properties.store(outputStream, "author:administrator");
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -12,7 +12,6 @@ import com.evtetec.util.StringUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -182,12 +181,6 @@ public class InitDataServiceImpl extends AbstractInitBaseService implements Init
 	 */
 	private InputStream getInputStream(String columnValue){
 		byte[] bytehtml = Base64.decode(columnValue);
-		try {
-			String htmls = new String(bytehtml, "UTF-8");
-			bytehtml = htmls.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		return new ByteArrayInputStream(bytehtml);
 	}
 
