@@ -180,7 +180,12 @@ public class Access {
             conn.setAutoCommit(false);
             for (Iterator it = sqlParams.entrySet().iterator(); it.hasNext();) {
                 Map.Entry entry = (Map.Entry) it.next();
-                execute(conn, (String) entry.getKey(), rows(entry.getValue()));
+                String sql = (String) entry.getKey();
+                List<List> rows = rows(entry.getValue());
+                if (entry.getValue() instanceof List && ((List) entry.getValue()).isEmpty() && sql.indexOf('?') >= 0) {
+                    rows.clear(); // a statement with parameters given an empty list of rows runs for none
+                }
+                execute(conn, sql, rows);
             }
             conn.commit();
             return true;
@@ -436,9 +441,6 @@ public class Access {
         PreparedStatement ps = conn.prepareStatement(sql);
         try {
             for (List row : rows) {
-                if (row.isEmpty() && sql.indexOf('?') >= 0) {
-                    continue; // a statement given an empty list of rows runs for none
-                }
                 bind(ps, row);
                 ps.executeUpdate();
             }
