@@ -1,7 +1,9 @@
 package com.evtetec.context;
 
+import com.evtetec.module.Pages;
 import com.evtetec.util.ResourceUtils;
 import com.evtetec.util.SessionUtil;
+import com.evtetec.util.StringUtil;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -68,6 +70,27 @@ public class Context {
 
     public void setSessionAttribute(String name, String value) {
         request.getSession().setAttribute(name, value);
+    }
+
+    /** The session's attribute; null when there is no session. */
+    public Object getSessionAttribute(String name) {
+        return SessionUtil.getAttribute(request.getSession(false), name);
+    }
+
+    /**
+     * The page of a list the request asks for: parameter currentPage (from 1) and pageSize, else the
+     * first page of 10 rows. It is kept as the request attribute pages, for the result page.
+     */
+    public Pages getPages() {
+        Pages pages = new Pages();
+        if (StringUtil.hasValue(getParameter("currentPage"))) {
+            pages.setCurrentPage(Integer.parseInt(getParameter("currentPage")));
+        }
+        if (StringUtil.hasValue(getParameter("pageSize"))) {
+            pages.setPageSize(Integer.parseInt(getParameter("pageSize")));
+        }
+        setRequestAttribute("pages", pages);
+        return pages;
     }
 
     public void setMessage(String message) {

@@ -48,10 +48,10 @@ public class DeptViewAction {
         }
         Dept dept=ooi.getDeptByID(deptId);
 
-        ooi.getLeaderByOrgId(deptId, "A", "D");
-        ooi.getLeaderByOrgId(deptId, "C", "D");
-        ooi.getLeaderByOrgId(deptId, "I", "D");
-        ooi.getLeaderByOrgId(deptId, "F", "D");
+        context.setRequestAttribute("leadersA", ooi.getLeaderByOrgId(deptId, "A", "D"));
+        context.setRequestAttribute("leadersC", ooi.getLeaderByOrgId(deptId, "C", "D"));
+        context.setRequestAttribute("leadersI", ooi.getLeaderByOrgId(deptId, "I", "D"));
+        context.setRequestAttribute("leadersF", ooi.getLeaderByOrgId(deptId, "F", "D"));
 
         if(dept==null)
             return "error";

@@ -223,7 +223,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         String sql = "select uu.*,d.dept_name from ( select u.*,ud.dept_id from TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud" +
                 " on ud.user_id=u.id and ud.isdefault=1) uu left " +
                 " join TO_HORIZON_dept d on d.id=uu.dept_id order by uu.order_no";
-        pages.setTotalRecordNumber(Access.getRsCount(sql, new ArrayList(0)));
+        pages.setTotalRecordNumber(Access.getRsCount(sql, new ArrayList(0), dbIdentifier));
         List listUser = Access.getPagingObject(sql, new ArrayList(0), pages, User.class, dbIdentifier);
         return OrgInterfaceTools.objectListToMapList(listUser);
     }
@@ -369,8 +369,8 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
     public List<Map> getUserInfoByLetter(String letter, String info) {
         String sql = "";
         sql = (new StringBuilder("SELECT ")).append(info)
-                .append(" From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and NAME like ?")
-                .append(" or LOGIN_NAME like ?").toString();
+                .append(" From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and (NAME like ?")
+                .append(" or LOGIN_NAME like ?)").toString();
         List lstConditions = new ArrayList();
         lstConditions.add("%" + letter + "%");
         lstConditions.add("%" + letter + "%");
@@ -670,7 +670,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
     }
 
     public Map getRootOrgObject(String deptId, String dbIdentifier) {
-        Tree tree = MemoryTree.getInstance().getDeptTree(dbIdentifier);
+        Tree tree = TreeFactory.cloneTree(MemoryTree.getInstance().getDeptTree(dbIdentifier));
         Dept dept = (Dept) tree.getNode(deptId);
         int level = dept.getDeptLevel();
         if (level != 0) {
@@ -727,7 +727,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         List lstConditions = new ArrayList(1);
         lstConditions.add(groupId);
         String sql = "select g.* from TO_HORIZON_Group g where g.id=?";
-        WorkGroup workGroup = (WorkGroup) Access.getSingleObject(sql, lstConditions, WorkGroup.class);
+        WorkGroup workGroup = (WorkGroup) Access.getSingleObject(sql, lstConditions, WorkGroup.class, dbIdentifier);
         return OrgInterfaceTools.objectToMap(workGroup);
     }
 
@@ -790,7 +790,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
     }
 
     public List<Map> getLowerGroups(String groupId, String dbIdentifier) {
-        return OrgInterfaceTools.objectListToMapList(relationOperInterface.getLowerGroups(groupId));
+        return OrgInterfaceTools.objectListToMapList(getGroupTree(dbIdentifier).getNode(groupId).getChildren());
     }
 
     public List<Map> getRolesOfGroup(String[] roleId) {
@@ -1070,7 +1070,13 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
     }
 
     public List<Map> getLeadersOfAllSubDeptsByUserID(String userId, String dbIdentifier) {
-        return getLeadersOfAllSubDeptsByUserID(userId);
+        List leaders = new ArrayList();
+        for (Object dm : getDeptIdsByLeaderId(userId, dbIdentifier)) {
+            List lst = getLeadersOfAllSubDeptsByDeptID(((DeptManager) dm).getDeptId(), dbIdentifier);
+            if (lst != null)
+                leaders.addAll(lst);
+        }
+        return leaders;
     }
 
     public List<Map> getLeadersOfAllSubDeptsByDeptID(String deptId) {
@@ -1432,7 +1438,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
             int m = depts.length;
             for (int k = 0; k < m; k++) {
                 if (depts[k].length() != 0) {
-                    List lst = getRelationUserByDeptId(depts[k], fieldname);
+                    List lst = getRelationUserByDeptId(depts[k], fieldname, dbIdentifier);
                     int n = lst.size();
                     for (int i = 0; i < n; i++) {
                         Map tmpUser = (Map) lst.get(i);
@@ -1613,7 +1619,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         Dept treedept = (Dept) tree.getNode(deptId);
         List deptList = treedept.getParents();
         deptList.add(treedept);
-        return OrgInterfaceTools.objectListToMapList(getLeaderListByDeptList(deptList));
+        return OrgInterfaceTools.objectListToMapList(getLeaderListByDeptList(deptList, dbIdentifier));
     }
 
     public List<Map> getAllLeadersByUserID(String userId, String dbIdentifier) {
@@ -1622,12 +1628,12 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         // 根据id取对应所有部门结点信息
         // 获取所有部门结点中的负责人并去除重复
         Tree tree = MemoryTree.getInstance().getDeptTree(dbIdentifier);
-        Dept dept = OrgOperFactory.getInstence().getDeptByUserID(userId);
+        Map dept = getDeptByUserID(userId, dbIdentifier);
 
-        Dept treedept = (Dept) tree.getNode(dept.getId());
+        Dept treedept = (Dept) tree.getNode((String) dept.get("id"));
         List deptList = treedept.getParents();
-        deptList.add(dept);
-        return OrgInterfaceTools.objectListToMapList(getLeaderListByDeptList(deptList));
+        deptList.add(treedept);
+        return OrgInterfaceTools.objectListToMapList(getLeaderListByDeptList(deptList, dbIdentifier));
     }
 
     public String getAllUserFromGroup(String group, String identifier) {
@@ -1877,7 +1883,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
             }
         }
         if (relation == 13) { // 同级部门成员
-            userList = getAllUsersByDeptId(deptId);
+            userList = getAllUsersByDeptId(deptId, dbIdentifier);
         }
         if (relation == 9) { // 上级部门成员
             Map dept = getDeptByID(deptId, dbIdentifier);
@@ -1935,11 +1941,11 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
                 for (int i = 0; i < lst.size(); i++) {
                     DeptManager dm = (DeptManager) lst.get(i);
                     String deptId = dm.getDeptId();
-                    List deptLst = getAllSubDeptsByDeptID(deptId, true);
+                    List deptLst = getAllSubDeptsByDeptID(deptId, true, identifier);
                     if (deptLst != null && deptLst.size() > 0) {
                         for (int k = 0; k < deptLst.size(); k++) {
 
-                            Dept dept = (Dept) deptLst.get(k);
+                            Map dept = (Map) deptLst.get(k);
                             depts.add(dept);
                         }
 
@@ -1985,19 +1991,19 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (relation == 9) { // 上级部门成员
             Map user = getUserByID(userId, identifier);
             String deptId = user.get("deptId").toString();
-            String parentId = getDeptByID(deptId).get("parentId").toString();
-            userList = getAllUsersByDeptId(parentId);
+            String parentId = getDeptByID(deptId, identifier).get("parentId").toString();
+            userList = getAllUsersByDeptId(parentId, identifier);
         }
         if (relation == 15) { // 本部门领导班子
-            Map user = getUserByID(userId);
+            Map user = getUserByID(userId, identifier);
             String deptId = user.get("deptId").toString();
             userList = getLeaderByDeptId(deptId, "I", "D", identifier);
         }
         if (relation == 16) { // 上级部门成员
-            Map user = getUserByID(userId);
+            Map user = getUserByID(userId, identifier);
             String deptId = user.get("deptId").toString();
-            String parentId = getDeptByID(deptId).get("parentId").toString();
-            userList = getUsersByDeptID(parentId);
+            String parentId = getDeptByID(deptId, identifier).get("parentId").toString();
+            userList = getUsersByDeptID(parentId, identifier);
         }
         return userList;
 
@@ -2032,13 +2038,13 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
             return null;
         }
         StringBuffer sb = new StringBuffer();
-        sb.append("select u.*,d.id dept_id, d.dept_name dept_name from TO_HORIZON_USER u, TOR_HORIZON_USER_DEPT ud,TO_HORIZON_dept d " + "where ud.dept_id in (");
+        sb.append("select u.*,d.id dept_id, d.dept_name dept_name from TO_HORIZON_USER u, TOR_HORIZON_USER_DEPT ud,TO_HORIZON_dept d " + "where ");
         sb.append(getSqlChars(depts.size(), "ud.dept_id", "in"));
         sb.append(" and d.id=ud.dept_id and u.id=ud.user_id and ud.isdefault=?").append(" order by u.order_no");
         List lstConditions = new ArrayList();
         for (int i = 0; i < depts.size(); i++) {
-            Dept dept = (Dept) depts.get(i);
-            lstConditions.add(dept.getId());
+            Map dept = (Map) depts.get(i);
+            lstConditions.add(dept.get("id"));
         }
         lstConditions.add("1");
         return OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sb.toString(), lstConditions, User.class, identifier));
@@ -2065,7 +2071,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
     public Map getSecretaryByLeaderID(String userId, String identifier) {
         Map leader = getUserByID(userId, identifier);
-        return getUserByID((String) leader.get("secId"));
+        return getUserByID((String) leader.get("secId"), identifier);
     }
 
     public Map getUpLeadersByUserID(String userId, String identifier) {
@@ -2083,7 +2089,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         String sql = sbSql.toString();
 
         User user = (User) Access.getSingleObject(sql, lstConditions, User.class, identifier);
-        return OrgInterfaceTools.objToMap(user);
+        return OrgInterfaceTools.objectToMap(user);
     }
 
     public List<Map> getUserInfoByID(String ids[], String info, String identifier) {
@@ -2130,11 +2136,11 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         return OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sql, lstConditions, User.class, dbIdentifier));
     }
 
-    public List<Map> getUserInfoByLetter(String info, String letter, String identifier) {
+    public List<Map> getUserInfoByLetter(String letter, String info, String identifier) {
         String sql = "";
         sql = (new StringBuilder("SELECT ")).append(info)
-                .append(" From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and NAME like ?")
-                .append(" or LOGIN_NAME like ?").toString();
+                .append(" From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and (NAME like ?")
+                .append(" or LOGIN_NAME like ?)").toString();
         List lstConditions = new ArrayList();
         lstConditions.add("%" + letter + "%");
         lstConditions.add("%" + letter + "%");
@@ -2210,7 +2216,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
     public List<Map> getUsersInSameSonDeptByUserID(String userId, String identifier) {
         Map user = getUserByID(userId, identifier);
-        return getAllUsersByDeptId((String) user.get("deptId"));
+        return getAllUsersByDeptId((String) user.get("deptId"), identifier);
     }
 
     /* 用户是否别人的内勤 */
@@ -2267,26 +2273,26 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
     }
 
     // 获取所有部门中的负责人
-    private List getLeaderListByDeptList(List deptList) {
+    private List getLeaderListByDeptList(List deptList, String dbIdentifier) {
         List leaderList = new ArrayList();
         Map leaderMap = new HashMap();
         for (int i = 0; i < deptList.size(); i++) {
             Dept dept = (Dept) deptList.get(i);
-            List leaders = getLeadersByDeptID(dept.getId());
+            List leaders = getLeadersByDeptID(dept.getId(), dbIdentifier);
             if (leaders != null && leaders.size() > 0) {
                 for (int j = 0; j < leaders.size(); j++) {
-                    User leader = (User) leaders.get(j);
-                    leaderMap.put(leader.getId(), leader);
+                    Map leader = (Map) leaders.get(j);
+                    leaderMap.put(leader.get("id"), leader);
                 }
             }
         }
         if (leaderMap != null && !leaderMap.isEmpty()) {
             Set ls = leaderMap.keySet();
             Iterator it = ls.iterator();
-            User leader = null;
+            Map leader = null;
             while (it.hasNext()) {
                 Object idkey = it.next();
-                leader = (User) leaderMap.get(idkey.toString());
+                leader = (Map) leaderMap.get(idkey.toString());
                 leaderList.add(leader);
             }
         } else {

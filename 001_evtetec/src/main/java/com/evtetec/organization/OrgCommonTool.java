@@ -1,0 +1,62 @@
+package com.evtetec.organization;
+
+import com.evtetec.module.Role;
+import com.evtetec.organization.orginterface.OrgInterfaceTools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Helpers of the organisation: id lists as the pages write them, and SQL parameter lists.
+ */
+public class OrgCommonTool {
+
+    /** The roles' ids as the pages write them: "R_id;" each. */
+    public static String getRoleIDString(List roles) {
+        StringBuilder sb = new StringBuilder();
+        for (Object role : roles) {
+            sb.append("R_").append(((Role) role).getId()).append(";");
+        }
+        return sb.toString();
+    }
+
+    /** The roles' names, each followed by ";". */
+    public static String getRoleNameString(List roles) {
+        StringBuilder sb = new StringBuilder();
+        for (Object role : roles) {
+            sb.append(((Role) role).getRoleName()).append(";");
+        }
+        return sb.toString();
+    }
+
+    /** The values as a parameter list; null for none. */
+    public static List getSqlList(String[] values) {
+        return values == null || values.length == 0 ? null : new ArrayList(Arrays.asList(values));
+    }
+
+    /** n placeholders for an IN list: "?,?,?". */
+    public static String getSqlChars(int n) {
+        return String.join(",", Collections.nCopies(n, "?"));
+    }
+
+    /**
+     * The bare ids of a list such as "G_a;G_b;" or "a|b": split at ';', '|' and ',', each without
+     * the type prefix (a capital letter and '_') the pages put before it.
+     */
+    public static String[] getOrgId(String ids) {
+        List<String> result = new ArrayList<String>();
+        for (String id : ids.split("[;|,]")) {
+            if (id.length() > 0) {
+                result.add(id.matches("[A-Z]_.+") ? id.substring(2) : id);
+            }
+        }
+        return result.toArray(new String[result.size()]);
+    }
+
+    /** The users' ids, each followed by ";". */
+    public static String getUserIDString(List users) {
+        return OrgInterfaceTools.getUserIDString(users);
+    }
+}

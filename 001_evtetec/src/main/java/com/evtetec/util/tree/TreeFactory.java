@@ -1,0 +1,47 @@
+package com.evtetec.util.tree;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds and copies trees.
+ */
+public class TreeFactory {
+
+    /**
+     * Links the nodes (a List of Node) by their parent ids: each node becomes a child of the node
+     * whose id is its parent id, in list order; the node with rootId is the root.
+     */
+    public static Tree buildTree(List nodes, String rootId) {
+        Tree tree = new Tree();
+        for (Object o : nodes) {
+            Node node = (Node) o;
+            node.setParent(null);
+            node.getChildren().clear();
+            tree.add(node);
+        }
+        for (Object o : nodes) {
+            Node node = (Node) o;
+            Node parent = tree.getNode(node.getParentId());
+            if (parent != null && parent != node && !node.getId().equals(rootId)) {
+                node.setParent(parent);
+                parent.getChildren().add(node);
+            }
+        }
+        tree.setRootNode(tree.getNode(rootId));
+        return tree;
+    }
+
+    /** A copy of the tree made of copies of its nodes, which the caller may change; null for null. */
+    public static Tree cloneTree(Tree tree) {
+        if (tree == null) {
+            return null;
+        }
+        List copies = new ArrayList();
+        for (Object node : tree.getAllNodes()) {
+            copies.add(((Node) node).cloneNode());
+        }
+        Node root = tree.getRootNode();
+        return buildTree(copies, root == null ? null : root.getId());
+    }
+}
