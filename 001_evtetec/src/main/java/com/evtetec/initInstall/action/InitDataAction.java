@@ -4,7 +4,7 @@ import com.evtetec.config.parse.ConfigurationParser;
 import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 import com.evtetec.initInstall.db.DatabaseRelative;
 import com.evtetec.initInstall.service.InitService;
@@ -23,14 +23,14 @@ public class InitDataAction {
 		XmlUtil xu = new XmlUtil();
 		// 业务库的连接信息
 		ConnMessage cm = new ConnMessage();
-		cm.setDbType(StringUtil.checkString(ctx.getParameter("dbType")));
+		cm.setDbtype(StringUtil.checkString(ctx.getParameter("dbType")));
 		cm.setIdentifier(StringUtil.checkString(ctx.getParameter("runDatabase")));
 		cm.setJndiName(StringUtil.checkString(ctx.getParameter("jndiName")));
-		cm.setDriveName(StringUtil.checkString(ctx.getParameter("driveName")));
-		cm.setUrl(StringUtil.checkString(ctx.getParameter("url")));
+		cm.setDriverClass(StringUtil.checkString(ctx.getParameter("driveName")));
+		cm.setDbUrl(StringUtil.checkString(ctx.getParameter("url")));
 		// 公共的
 		cm.setUserName(StringUtil.checkString(ctx.getParameter("userName")));
-		cm.setPwd(StringUtil.checkString(ctx.getParameter("pwd")));
+		cm.setUserPassword(StringUtil.checkString(ctx.getParameter("pwd")));
 
 		// 档案库的连接信息
 		ConnMessageArchive cma = new ConnMessageArchive();
@@ -69,21 +69,21 @@ public class InitDataAction {
 
 		// 当前业务库的连接信息
 		ConnMessage cm = new ConnMessage();
-		cm.setDbType(StringUtil.checkString(ctx.getParameter("dbType")));
-		cm.setDriveName(StringUtil.checkString(ctx.getParameter("driveName")));
-		cm.setUrl(StringUtil.checkString(ctx.getParameter("url")));
+		cm.setDbtype(StringUtil.checkString(ctx.getParameter("dbType")));
+		cm.setDriverClass(StringUtil.checkString(ctx.getParameter("driveName")));
+		cm.setDbUrl(StringUtil.checkString(ctx.getParameter("url")));
 		cm.setUserName(StringUtil.checkString(ctx.getParameter("userName")));
-		cm.setPwd(StringUtil.checkString(ctx.getParameter("pwd")));
+		cm.setUserPassword(StringUtil.checkString(ctx.getParameter("pwd")));
 
 		String path = "";
 
-		if (cm.getDbType().toLowerCase().equals("oracle")) {
+		if (cm.getDbtype().toLowerCase().equals("oracle")) {
 			path = ctx.getProjectPath() + "/init/initsql" + "/ORACLE";
-		} else if (cm.getDbType().toLowerCase().equals("mysql")) {
+		} else if (cm.getDbtype().toLowerCase().equals("mysql")) {
 			path = ctx.getProjectPath() + "/init/initsql" + "/MYSQL";
-		} else if (cm.getDbType().toLowerCase().equals("db2")) {
+		} else if (cm.getDbtype().toLowerCase().equals("db2")) {
 			path = ctx.getProjectPath() + "/init/initsql" +  "/DB2";
-		} else if (cm.getDbType().toLowerCase().equals("sqlserver")) {
+		} else if (cm.getDbtype().toLowerCase().equals("sqlserver")) {
 			path = ctx.getProjectPath() + "/init/initsql"  + "/SQLSERVER";
 		}
 

@@ -1,6 +1,6 @@
 package com.evtetec.initInstall.dao;
 
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 
 import java.io.InputStream;
 import java.sql.Connection;

@@ -1,6 +1,6 @@
 package com.evtetec.initInstall.dao;
 
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.db.DatabaseRelative;
 
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.evtetec.initInstall.db;
 
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 
 import java.sql.Connection;

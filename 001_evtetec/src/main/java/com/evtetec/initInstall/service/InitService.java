@@ -2,7 +2,7 @@ package com.evtetec.initInstall.service;
 
 import org.dom4j.Document;
 import org.dom4j.io.SAXReader;
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 import com.evtetec.initInstall.service.impl.InitModuleServiceImpl;
 import com.evtetec.initInstall.service.impl.InitSqlServiceImpl;

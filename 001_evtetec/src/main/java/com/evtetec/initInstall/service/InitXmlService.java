@@ -1,7 +1,7 @@
 package com.evtetec.initInstall.service;
 
 import org.dom4j.Document;
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 
 /*****************************************************************
  *类功能描述：

@@ -2,7 +2,7 @@ package com.evtetec.initInstall.service;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.dao.SqlDao;
 import com.evtetec.initInstall.dao.SqlDaoImpl;
 import com.evtetec.initInstall.db.DatabaseRelative;
@@ -57,15 +57,15 @@ public class InitXmlServiceImpl implements InitXmlService {
 			InputStream blob = null;
 			while(columnIt.hasNext()){
 				Element columnEle = (Element)columnIt.next();
-				if(cm.getDbType().toLowerCase().equals("dm")){
+				if(cm.getDbtype().toLowerCase().equals("dm")){
 					columnSql = columnSql + "\""+columnEle.getName()+"\",";
 				}else{
 					columnSql = columnSql + columnEle.getName()+",";
 				}
 				if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("string")){
-					valueSql = valueSql + "'"+(columnEle.getText()).replaceAll("'", "''")+"',";
+					valueSql = valueSql + "'"+literal(columnEle.getText(), cm)+"',";
 				}else if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("base64Binary")){
-					if(cm.getDbType().toLowerCase().equals("mysql") || cm.getDbType().toLowerCase().equals("db2") || cm.getDbType().toLowerCase().equals("sqlserver")){
+					if(cm.getDbtype().toLowerCase().equals("mysql") || cm.getDbtype().toLowerCase().equals("db2") || cm.getDbtype().toLowerCase().equals("sqlserver")){
 						try {
 							Base64.Decoder decode = Base64.getMimeDecoder();
 							byte[] b = decode.decode(columnEle.getText());
@@ -74,19 +74,19 @@ public class InitXmlServiceImpl implements InitXmlService {
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						}
-					}else if(cm.getDbType().toLowerCase().equals("oracle") || cm.getDbType().toLowerCase().equals("dm")){
+					}else if(cm.getDbtype().toLowerCase().equals("oracle") || cm.getDbtype().toLowerCase().equals("dm")){
 						valueSql = valueSql + "EMPTY_BLOB()" + ",";
 						blobColumnName = columnEle.getName();
 						columnValue = columnEle.getText();
 					}
 				}else if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("clob")){
-					if(cm.getDbType().toLowerCase().equals("mysql") || cm.getDbType().toLowerCase().equals("sqlserver")){
-						valueSql = valueSql + "'"+(columnEle.getText()).replaceAll("'", "''")+"',";
-					}else if(cm.getDbType().toLowerCase().equals("oracle")){
+					if(cm.getDbtype().toLowerCase().equals("mysql") || cm.getDbtype().toLowerCase().equals("sqlserver")){
+						valueSql = valueSql + "'"+literal(columnEle.getText(), cm)+"',";
+					}else if(cm.getDbtype().toLowerCase().equals("oracle")){
 						valueSql = valueSql + "EMPTY_CLOB()" + ",";
 						clobColumnName = columnEle.getName();
 						columnValue = columnEle.getText();
-					}else if(cm.getDbType().toLowerCase().equals("db2")){
+					}else if(cm.getDbtype().toLowerCase().equals("db2")){
 						valueSql = valueSql + "clob('"+(columnEle.getText()).replaceAll("'", "''")+"'),";
 					}
 				}else{
@@ -113,6 +113,13 @@ public class InitXmlServiceImpl implements InitXmlService {
 			}
 		}
 		closeConn(conn);
+	}
+	/*****************************************************************
+	 *功能描述：字符串常量，' 成对；mysql 中 \ 也是转义符，同样成对
+	 *************************************************************/
+	private static String literal(String text, ConnMessage cm){
+		String v = cm.getDbtype().toLowerCase().equals("mysql") ? text.replace("\\", "\\\\") : text;
+		return v.replace("'", "''");
 	}
 	/*****************************************************************
 	 *功能描述：关闭数据库连接

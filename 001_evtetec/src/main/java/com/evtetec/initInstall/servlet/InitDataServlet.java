@@ -3,7 +3,7 @@ package com.evtetec.initInstall.servlet;
 import com.evtetec.config.parse.ConfigurationParser;
 import com.evtetec.db.Access;
 import com.evtetec.designer.business.AppUtil;
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 import com.evtetec.initInstall.db.DatabaseRelative;
 import com.evtetec.initInstall.service.InitService;
@@ -67,13 +67,13 @@ public class InitDataServlet extends HttpServlet{
 	private void checkConn(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException{
 		XmlUtil xu = new XmlUtil();
 		ConnMessage cm = new ConnMessage();
-		cm.setDbType(StringUtil.checkString(req.getParameter("dbType")));
+		cm.setDbtype(StringUtil.checkString(req.getParameter("dbType")));
 		cm.setIdentifier(StringUtil.checkString(req.getParameter("runDatabase")));
 		cm.setJndiName(StringUtil.checkString(req.getParameter("jndiName")));
-		cm.setDriveName(StringUtil.checkString(req.getParameter("driveName")));
-		cm.setUrl(StringUtil.checkString(req.getParameter("url")));
+		cm.setDriverClass(StringUtil.checkString(req.getParameter("driveName")));
+		cm.setDbUrl(StringUtil.checkString(req.getParameter("url")));
 		cm.setUserName(StringUtil.checkString(req.getParameter("userName")));
-		cm.setPwd(StringUtil.checkString(req.getParameter("pwd")));
+		cm.setUserPassword(StringUtil.checkString(req.getParameter("pwd")));
 		
 		ConnMessageArchive cma = new ConnMessageArchive();
 		cma.setDbType_archive(StringUtil.checkString(req.getParameter("dbType_archive")));
@@ -133,12 +133,12 @@ public class InitDataServlet extends HttpServlet{
 	 */
 	private void initData(HttpServletRequest req){
 		ConnMessage cm = new ConnMessage();
-		cm.setDbType(StringUtil.checkString(req.getParameter("dbType")));
+		cm.setDbtype(StringUtil.checkString(req.getParameter("dbType")));
 		cm.setJndiName(StringUtil.checkString(req.getParameter("jndiName")));
-		cm.setDriveName(StringUtil.checkString(req.getParameter("driveName")));
-		cm.setUrl(StringUtil.checkString(req.getParameter("url")));
+		cm.setDriverClass(StringUtil.checkString(req.getParameter("driveName")));
+		cm.setDbUrl(StringUtil.checkString(req.getParameter("url")));
 		cm.setUserName(StringUtil.checkString(req.getParameter("userName")));
-		cm.setPwd(StringUtil.checkString(req.getParameter("pwd")));
+		cm.setUserPassword(StringUtil.checkString(req.getParameter("pwd")));
 		if(req.getParameter("runDatabase")!=null){
 			cm.setIdentifier(StringUtil.checkString(req.getParameter("runDatabase")));
 		}
@@ -160,7 +160,7 @@ public class InitDataServlet extends HttpServlet{
 			}
 		}
 		String path = filePath;
-		String dbtype = cm.getDbType().toLowerCase().replace(" ","");
+		String dbtype = cm.getDbtype().toLowerCase().replace(" ","");
 		if(dbtype.equals("oracle")){
 			path = path + "/init/initsql" + "/ORACLE";
 		}else if(dbtype.equals("mysql")){
@@ -207,7 +207,7 @@ public class InitDataServlet extends HttpServlet{
 		
 		//重置ts_horizon_tenant内通用信息库字段
 		String tenantsql = "update TS_HORIZON_TENANT set TENANT_DB = '"+sqlLiteral(cm.getJndiName(), dbtype)+"'," +
-				"TENANT_DBTYPE='"+sqlLiteral(cm.getDbType(), dbtype)+"' where ID = 'HZ2881c036f1b7bd0136f1b8ab020002'";
+				"TENANT_DBTYPE='"+sqlLiteral(cm.getDbtype(), dbtype)+"' where ID = 'HZ2881c036f1b7bd0136f1b8ab020002'";
 		is.executeSql(cm, null, tenantsql);
 		is.moduleUtil(pathModules,cm,null);//创建模块
 		is.sqlUtil(pathSpe,cm,null);//特殊处理

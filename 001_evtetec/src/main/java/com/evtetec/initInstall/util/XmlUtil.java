@@ -9,7 +9,7 @@ import org.dom4j.Element;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
-import com.evtetec.initInstall.bean.ConnMessage;
+import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 
 import java.io.File;
@@ -100,15 +100,15 @@ public class XmlUtil{
 			}
 			writeToConfigXml(document,path);
 		    String processorClass="";
-			if(cm.getDbType().toLowerCase().equals("oracle")){
+			if(cm.getDbtype().toLowerCase().equals("oracle")){
 				processorClass="com.evtetec.db.xlob.XlobProcessorImpl4Oracle";
-			}else if(cm.getDbType().toLowerCase().equals("mysql")){
+			}else if(cm.getDbtype().toLowerCase().equals("mysql")){
 				processorClass="com.evtetec.db.xlob.XlobProcessorImpl4MySql";
-			}else if(cm.getDbType().toLowerCase().equals("db2")){
+			}else if(cm.getDbtype().toLowerCase().equals("db2")){
 				processorClass="com.evtetec.db.xlob.XlobProcessorImpl4DB2";
-			}else if(cm.getDbType().toLowerCase().equals("sqlserver")){
+			}else if(cm.getDbtype().toLowerCase().equals("sqlserver")){
 				processorClass="com.evtetec.db.xlob.XlobProcessorImpl4SqlServer";
-			}else if(cm.getDbType().toLowerCase().equals("dm")){
+			}else if(cm.getDbtype().toLowerCase().equals("dm")){
 				processorClass="com.evtetec.db.xlob.XlobProcessorImpl4DM";
 			}			
 			StringBuffer sb = new StringBuffer();
@@ -116,7 +116,7 @@ public class XmlUtil{
 			sb.append(cm.getIdentifier());
 			sb.append("\"");
 			sb.append("  database-type=\"");
-			sb.append(cm.getDbType());
+			sb.append(cm.getDbtype());
 			sb.append("\"");
 			sb.append("  connection-type=\"");
 			sb.append("jndi");
@@ -132,7 +132,7 @@ public class XmlUtil{
 			sb.append("1048576");
 			sb.append("</lob-buffer-size>");
 			sb.append("<driver-class>");
-			sb.append(cm.getDriveName());
+			sb.append(cm.getDriverClass());
 			sb.append("</driver-class>");
 			sb.append(" <jndi-name>");
 			sb.append(cm.getJndiName());

@@ -1,0 +1,47 @@
+CREATE TABLE TP_HORIZON_USER (
+  ID varchar(50) NOT NULL,
+  OBJECT_ID varchar(50),
+  RES_ID varchar(50),
+  RES_GROUP_ID varchar(50),
+  BIZ_ID varchar(50),
+  BIZ_TYPE varchar(50),
+  CONSTRAINT PK_TP_HORIZON_USER PRIMARY KEY (ID)
+);
+
+CREATE TABLE TP_HORIZON_DEPT (
+  ID varchar(50) NOT NULL,
+  OBJECT_ID varchar(50),
+  RES_ID varchar(50),
+  RES_GROUP_ID varchar(50),
+  BIZ_ID varchar(50),
+  BIZ_TYPE varchar(50),
+  CONSTRAINT PK_TP_HORIZON_DEPT PRIMARY KEY (ID)
+);
+
+CREATE TABLE TP_HORIZON_ROLE (
+  ID varchar(50) NOT NULL,
+  OBJECT_ID varchar(50),
+  RES_ID varchar(50),
+  RES_GROUP_ID varchar(50),
+  BIZ_ID varchar(50),
+  BIZ_TYPE varchar(50),
+  CONSTRAINT PK_TP_HORIZON_ROLE PRIMARY KEY (ID)
+);
+
+CREATE TABLE TP_HORIZON_GROUP (
+  ID varchar(50) NOT NULL,
+  OBJECT_ID varchar(50),
+  RES_ID varchar(50),
+  RES_GROUP_ID varchar(50),
+  BIZ_ID varchar(50),
+  BIZ_TYPE varchar(50),
+  CONSTRAINT PK_TP_HORIZON_GROUP PRIMARY KEY (ID)
+);
+
+CREATE TABLE TPR_HORIZON_OBJ_RESOURCE (
+  ID varchar(50) NOT NULL,
+  OBJECT_ID varchar(50),
+  BIZ_ID varchar(50),
+  VERIFY_TYPE varchar(10),
+  CONSTRAINT PK_TPR_HORIZON_OBJ_RESOURCE PRIMARY KEY (ID)
+);
