@@ -5,5 +5,6 @@
 <p>${sessionScope.HZ_SESSION_USER_NAME} (${sessionScope.HZ_SESSION_DEPT_NAME}) <a href="${pageContext.request.contextPath}/logout">退出</a></p>
 <ul>
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgconfig.jsp">组织机构来源</a></li>
+    <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
 </ul>
 </body></html>

@@ -70,6 +70,8 @@ public class InitDataAction {
 		// 当前业务库的连接信息
 		ConnMessage cm = new ConnMessage();
 		cm.setDbtype(StringUtil.checkString(ctx.getParameter("dbType")));
+		cm.setIdentifier(StringUtil.checkString(ctx.getParameter("runDatabase")));
+		cm.setJndiName(StringUtil.checkString(ctx.getParameter("jndiName")));
 		cm.setDriverClass(StringUtil.checkString(ctx.getParameter("driveName")));
 		cm.setDbUrl(StringUtil.checkString(ctx.getParameter("url")));
 		cm.setUserName(StringUtil.checkString(ctx.getParameter("userName")));
