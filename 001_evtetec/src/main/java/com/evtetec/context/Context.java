@@ -1,10 +1,12 @@
 package com.evtetec.context;
 
+import com.evtetec.exception.HorizonException;
 import com.evtetec.module.Pages;
 import com.evtetec.util.ResourceUtils;
 import com.evtetec.util.SessionUtil;
 import com.evtetec.util.StringUtil;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -91,6 +93,44 @@ public class Context {
         }
         setRequestAttribute("pages", pages);
         return pages;
+    }
+
+    /** As getPages(), with that many rows in all and pageSize rows a page. */
+    public Pages getPages(int totalRecordNumber, int pageSize) {
+        Pages pages = getPages();
+        pages.setPageSize(pageSize);
+        pages.setTotalRecordNumber(totalRecordNumber);
+        return pages;
+    }
+
+    /**
+     * A new bean of the class, filled from the form: each setter gets the request parameter of its
+     * name, case aside (parameter menuName fills setMenuName); int and long setters get the number,
+     * and nothing when the parameter is blank.
+     */
+    public Object getDataObject(Class clazz) {
+        try {
+            Object bean = clazz.getDeclaredConstructor().newInstance();
+            for (Object name : Collections.list(request.getParameterNames())) {
+                String value = request.getParameter((String) name);
+                for (Method setter : clazz.getMethods()) {
+                    if (!setter.getName().equalsIgnoreCase("set" + name) || setter.getParameterCount() != 1) {
+                        continue;
+                    }
+                    Class type = setter.getParameterTypes()[0];
+                    if (type == String.class) {
+                        setter.invoke(bean, value);
+                    } else if (type == int.class && StringUtil.hasValue(value)) {
+                        setter.invoke(bean, Integer.valueOf(value.trim()));
+                    } else if (type == long.class && StringUtil.hasValue(value)) {
+                        setter.invoke(bean, Long.valueOf(value.trim()));
+                    }
+                }
+            }
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new HorizonException("cannot fill a " + clazz.getName() + " from the form", e);
+        }
     }
 
     public void setMessage(String message) {

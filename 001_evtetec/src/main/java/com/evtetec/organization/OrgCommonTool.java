@@ -1,5 +1,7 @@
 package com.evtetec.organization;
 
+import com.evtetec.db.Access;
+import com.evtetec.module.DeptManager;
 import com.evtetec.module.Role;
 import com.evtetec.organization.orginterface.OrgInterfaceTools;
 
@@ -58,5 +60,20 @@ public class OrgCommonTool {
     /** The users' ids, each followed by ";". */
     public static String getUserIDString(List users) {
         return OrgInterfaceTools.getUserIDString(users);
+    }
+
+    /**
+     * Whether the user holds that office (oper_type, e.g. A the admin) of the dept (org_type D) or
+     * group (G), as TO_HORIZON_DEPT_ADMIN says.
+     */
+    public static boolean isDeptAdmin(String userId, String deptId, String orgType, String operType) {
+        return Access.getRsCount("select ID from TO_HORIZON_DEPT_ADMIN where USER_ID=? and DEPT_ID=? and ORG_TYPE=? and OPER_TYPE=?",
+                Arrays.asList(userId, deptId, orgType, operType)) > 0;
+    }
+
+    /** The user's offices of that kind (DeptManager), e.g. the depts (D) the user administers (A). */
+    public static List getUserOperDepts(String userId, String orgType, String operType) {
+        return Access.getMultiObject("select * from TO_HORIZON_DEPT_ADMIN where USER_ID=? and ORG_TYPE=? and OPER_TYPE=?",
+                Arrays.asList(userId, orgType, operType), DeptManager.class);
     }
 }

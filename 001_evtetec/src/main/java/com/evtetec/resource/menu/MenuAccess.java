@@ -192,10 +192,11 @@ public class MenuAccess extends BaseResource {
 		List lstParmer = new ArrayList(2);
 		StringBuffer sbSql = new StringBuffer();
 		sbSql.append("select m.*,d.dept_name from TS_HORIZON_Menu m ");
-		sbSql.append("left join TO_HORIZON_dept d on m.dept_id=d.id ");
+		sbSql.append("left join TPR_HORIZON_Resource_Org t on m.id=t.res_id ");
+		sbSql.append("left join TO_HORIZON_dept d on t.org_id=d.id ");
 		// The root node is excluded from paging.
 		sbSql.append("where m.id<>'root_node_id' ");
-		sbSql.append("and identity='root_sys_menu' ");
+		sbSql.append("and m.menu_identity='root_sys_menu' ");
 		String strMenuName = getContext().getParameter("menuName");
 		String strMenuCode = getContext().getParameter("menuCode");
 		if (StringUtil.hasValue(strMenuName)) {
@@ -230,7 +231,7 @@ public class MenuAccess extends BaseResource {
 		for (int i = 0; i < iLen; i++) {
 			lstParameter = new ArrayList(1);
 			menuId = menuIds[i];
-			// The child ids are queued ahead of the parent. Each id is its own one-element row,
+			// The ids below the menu are queued ahead of it. Each id is its own one-element row,
 			// matching DELETE_MENU's single placeholder. Only rows with MENU_IDENTITY
 			// 'root_sys_menu' are deleted.
 			this.setChildParameters(lstCondition, menuId);
@@ -240,10 +241,14 @@ public class MenuAccess extends BaseResource {
 		mapSqlParameters.put(DELETE_MENU, lstCondition);
 		// 根据资源ID 删除资源属性关系
 		deleteResByResource(mapSqlParameters, lstCondition, 1);
+		String[] allIds = new String[lstCondition.size()];
+		for (int i = 0; i < allIds.length; i++) {
+			allIds[i] = (String) ((List) lstCondition.get(i)).get(0);
+		}
 		// 根据资源ID 删除URI关联信息
-		AuthURIFactory.getNewInstance("SM").delAuthURI(menuIds, mapSqlParameters);
+		AuthURIFactory.getNewInstance("SM").delAuthURI(allIds, mapSqlParameters);
 		// 释放业务权限
-		PermissionGrantUtil.releaseBizPermission(menuIds, mapSqlParameters);
+		PermissionGrantUtil.releaseBizPermission(allIds, mapSqlParameters);
 		// 执行SQL
 		boolean isOk = Access.executeMultiUpdate(mapSqlParameters);
 		if (isOk) {
@@ -261,6 +266,7 @@ public class MenuAccess extends BaseResource {
 		while (it.hasNext()) {
 			List list = new ArrayList(1);
 			Menu menu = (Menu) it.next();
+			this.setChildParameters(lstCondition, menu.getId());
 			list.add(menu.getId());
 			lstCondition.add(list);
 		}
@@ -290,6 +296,10 @@ public class MenuAccess extends BaseResource {
 				for (it = lstMenu.iterator(); it.hasNext();) {
 					id = (String) it.next();
 					gzdNode = tree.getNode(id);
+					// A private menu moved already with the one above it, or not active, is skipped.
+					if (gzdNode == null) {
+						continue;
+					}
 					// 向上查找，直到父节点出现在公共菜单树中
 					do {
 						if (pubTree.getNode(gzdNode.getParentId()) != null) {

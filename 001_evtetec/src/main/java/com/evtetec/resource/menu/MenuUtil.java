@@ -62,9 +62,10 @@ public class MenuUtil {
      */
     public static Menu getParentMenu(String menuId) {
         MenuAccess menuAccess = new MenuAccess();
-        // Loads through MenuAccess.getResource with the given id itself; this method performs no
-        // parent lookup and does not read the memory tree.
-        return (Menu)menuAccess.getResource(menuId);
+        // Loads the menu, then its parent, through MenuAccess.getResource, so that menus out of the
+        // memory tree (not active) have theirs too; null when either is missing.
+        Menu menu = (Menu)menuAccess.getResource(menuId);
+        return menu == null ? null : (Menu)menuAccess.getResource(menu.getParentId());
     }
 
     /**

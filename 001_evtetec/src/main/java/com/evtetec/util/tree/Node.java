@@ -54,6 +54,13 @@ public abstract class Node implements Cloneable {
         return parents;
     }
 
+    /**
+     * Tree.addNode sets the node's depth below the root (the root's children 1) when it links the
+     * node; a kind of node that keeps its level in a column overrides this.
+     */
+    protected void setLevel(int level) {
+    }
+
     /** A copy of the node's own values, without its links to other nodes. */
     public Node cloneNode() {
         try {

@@ -1,12 +1,19 @@
 package com.evtetec.util.tree;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Builds and copies trees.
+ * Builds, copies and clips trees.
  */
 public class TreeFactory {
+
+    /** As buildTree(nodes, rootId), rooted at root_node_id. */
+    public static Tree buildTree(List nodes) {
+        return buildTree(nodes, "root_node_id");
+    }
 
     /**
      * Links the nodes (a List of Node) by their parent ids: each node becomes a child of the node
@@ -43,5 +50,30 @@ public class TreeFactory {
         }
         Node root = tree.getRootNode();
         return buildTree(copies, root == null ? null : root.getId());
+    }
+
+    /**
+     * Clips the tree to the nodes of these ids and their ancestors: every other node leaves it,
+     * those below the ids included. The root stays.
+     */
+    public static void clipTree(Tree tree, List ids) {
+        Set keep = new HashSet();
+        for (Object id : ids) {
+            Node node = tree.getNode((String) id);
+            if (node != null) {
+                keep.add(node);
+                keep.addAll(node.getParents());
+            }
+        }
+        for (Object o : tree.getAllNodes()) {
+            if (!keep.contains(o) && o != tree.getRootNode()) {
+                tree.removeNode(o);
+            }
+        }
+    }
+
+    /** As clipTree: the ids and their ancestors, without the nodes below them. */
+    public static void clipTreeWithoutChildren(Tree tree, List ids) {
+        clipTree(tree, ids);
     }
 }

@@ -110,7 +110,7 @@ public class MenuAction {
 			
 			Menu menu = (Menu) menuAccess.getResource(menuId);
 			
-			parentName = MenuUtil.getParentMenu(menu.getParentId()).getMenuName();
+			parentName = MenuUtil.getParentMenu(menu.getId()).getMenuName();
 			
 			if(StringUtil.hasValue(menu.getDeptId())){
 				
@@ -159,7 +159,7 @@ public class MenuAction {
 		Menu menu = (Menu) context.getDataObject(Menu.class);
 		
 		//如果上级菜单是自己
-		if(menu.getMenuName().equals(context.getParameter("parentName"))){
+		if(menu.getId().equals(menu.getParentId())){
 			
 			context.setMessage("不能设置自己为自己的上级菜单!");
 			
@@ -347,12 +347,12 @@ public class MenuAction {
 		
 		if(StringUtil.hasValue(deptId)){
 			
-			String[] tmp = deptId.split("_");
+			String[] tmp = deptId.split("_", 2);
 			
 			if(tmp.length > 1){
 				
-				menu.setDeptId(null);
-				menu.setIsPrivate(0);
+				menu.setDeptId(tmp[1]);
+				menu.setIsPrivate(1);
 			
 			}else{
 				

@@ -12,4 +12,9 @@ public class ClonedMemoryTreeGetter {
     public static Tree getClonedDeptMemoryTree() {
         return TreeFactory.cloneTree(MemoryTree.getInstance().getDeptTree());
     }
+
+    /** A copy of the default database's menu tree. */
+    public static Tree getClonedMenuMemoryTree() {
+        return TreeFactory.cloneTree(MemoryTree.getInstance().getMenuTree());
+    }
 }

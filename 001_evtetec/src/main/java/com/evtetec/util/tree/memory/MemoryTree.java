@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 /**
- * The trees kept in memory, one of each kind (depts, ...) per database identifier, each loaded
+ * The trees kept in memory, one of each kind (depts, menus, ...) per database identifier, each loaded
  * from its database on first use and kept until MemoryTreeLoader drops it. They are shared:
  * a caller that changes a tree's nodes works on TreeFactory.cloneTree of it.
  * <p>
@@ -19,6 +19,7 @@ import java.util.function.Function;
 public class MemoryTree {
 
     public static final String DEPT = "dept";
+    public static final String MENU = "menu";
 
     private static final MemoryTree INSTANCE = new MemoryTree();
 
@@ -36,6 +37,14 @@ public class MemoryTree {
     /** The dept tree of the database (null or "": the default one), rooted at root_node_id. */
     public Tree getDeptTree(String dbIdentifier) {
         return getTree(DEPT, dbIdentifier, MemoryTreeLoader::loadDeptTree);
+    }
+
+    /**
+     * The active menus of the default database (the one MenuAccess writes), rooted at root_node_id.
+     * MenuTreeHelper keeps it in step with each change MenuAccess makes.
+     */
+    public Tree getMenuTree() {
+        return getTree(MENU, null, MemoryTreeLoader::loadMenuTree);
     }
 
     /**

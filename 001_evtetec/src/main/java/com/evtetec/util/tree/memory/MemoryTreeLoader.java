@@ -2,6 +2,7 @@ package com.evtetec.util.tree.memory;
 
 import com.evtetec.db.Access;
 import com.evtetec.module.Dept;
+import com.evtetec.module.Menu;
 import com.evtetec.util.tree.Tree;
 import com.evtetec.util.tree.TreeFactory;
 
@@ -22,5 +23,15 @@ public class MemoryTreeLoader {
     /** The depts of TO_HORIZON_DEPT in the database, in their order, rooted at root_node_id. */
     static Tree loadDeptTree(String dbIdentifier) {
         return TreeFactory.buildTree(Access.getMultiObject("select * from TO_HORIZON_DEPT order by order_no", null, Dept.class, dbIdentifier), ROOT_ID);
+    }
+
+    /** Drops every kept menu tree, so that each loads again from its database on its next use. */
+    public static void loadMenuMemoryTree() {
+        MemoryTree.getInstance().remove(MemoryTree.MENU, null);
+    }
+
+    /** The active menus of TS_HORIZON_MENU in the database, by order number, rooted at root_node_id. */
+    static Tree loadMenuTree(String dbIdentifier) {
+        return TreeFactory.buildTree(Access.getMultiObject("select * from TS_HORIZON_MENU where MENU_IDENTITY='root_sys_menu' and ACTIVE='1' order by ORDER_NO", null, Menu.class, dbIdentifier), ROOT_ID);
     }
 }
