@@ -47,7 +47,7 @@
     <tr><th>图标</th><td><input type="text" name="menuImg" value="<%= value(menu.getMenuImg()) %>"></td></tr>
     <tr><th>排序号</th><td><input type="text" name="orderNo" value="<%= menu.getOrderNo() %>"></td></tr>
     <tr><th>启用</th><td><select name="active"><%= option("1", "是", String.valueOf(menu.getActive())) + option("0", "否", String.valueOf(menu.getActive())) %></select></td></tr>
-    <tr><th>部门菜单</th><td><input type="checkbox" name="deptId" value="<%= value(deptId) %>"<%= menu.getIsPrivate() == 1 ? " checked" : "" %>> 只属于部门 <%= value(deptId.substring(2)) %></td></tr>
+    <tr><th>所属部门</th><td><input type="text" name="deptId" value="<%= menu.getIsPrivate() == 1 ? value(deptId) : "" %>" placeholder="<%= value(deptId) %>"> D_部门ID：只属于该部门的菜单；空：公共菜单</td></tr>
 </table>
 <input type="submit" value="保存">
 </form>

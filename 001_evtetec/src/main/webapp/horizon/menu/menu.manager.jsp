@@ -1,13 +1,15 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.evtetec.module.Menu,com.evtetec.resource.ResourceFactory,com.evtetec.resource.menu.MenuAccess,com.evtetec.util.HTMLHelper,com.evtetec.util.tree.Tree" %>
 <%!
-    /** The menu and those below it: a box to delete it (not the root) and a link to its form. */
+    /** The menu and those below it: a box to delete it and a link to its form (neither for the root). */
     static String items(Menu menu) {
         StringBuilder sb = new StringBuilder("<li>");
-        if (!"root_node_id".equals(menu.getId())) {
-            sb.append("<input type=\"checkbox\" name=\"menuId\" value=\"").append(HTMLHelper.encode(menu.getId())).append("\">");
+        if ("root_node_id".equals(menu.getId())) {
+            sb.append(HTMLHelper.encode(menu.getMenuName()));
+        } else {
+            sb.append("<input type=\"checkbox\" name=\"menuId\" value=\"").append(HTMLHelper.encode(menu.getId())).append("\">")
+                    .append("<a href=\"menu.find.do?id=").append(HTMLHelper.encode(menu.getId())).append("\">")
+                    .append(HTMLHelper.encode(menu.getMenuName())).append("</a> (").append(HTMLHelper.encode(menu.getMenuCode())).append(")");
         }
-        sb.append("<a href=\"menu.find.do?id=").append(HTMLHelper.encode(menu.getId())).append("\">")
-                .append(HTMLHelper.encode(menu.getMenuName())).append("</a> (").append(HTMLHelper.encode(menu.getMenuCode())).append(")");
         if (!menu.getChildren().isEmpty()) {
             sb.append("<ul>");
             for (Object child : menu.getChildren()) {

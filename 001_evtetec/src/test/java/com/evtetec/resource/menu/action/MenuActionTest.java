@@ -117,7 +117,7 @@ public class MenuActionTest {
         assertEquals(g, ((com.evtetec.module.Menu) MenuUtil.getChildrenMenu(c).get(0)).getId());
         assertEquals(2, MenuUtil.getMenuLevel(g));
         assertTrue(MenuUtil.getChildrenMenu(p).isEmpty());
-        assertTrue(admin.get("/horizon/menu/menu.find.do?id=" + c).body.contains("name=\"deptId\" value=\"D_dA\" checked"));
+        assertTrue(admin.get("/horizon/menu/menu.find.do?id=" + c).body.contains("name=\"deptId\" value=\"D_dA\""));
 
         send("updateMenu", "id", c, "menuCode", "uc", "parentId", "root_node_id", "menuLevel", "1", "urlType", "View", "linkSelect", "v1");
         assertEquals("0", menu(c).get("is_private"));
