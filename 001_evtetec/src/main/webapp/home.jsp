@@ -6,6 +6,11 @@
 <ul>
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgconfig.jsp">组织机构来源</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/online/alert.jsp">发送在线消息</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/online/alerts.jsp">未读消息</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/workday.jsp">工作日历</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/kqsz.jsp">考勤设置</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/workflow/stat.jsp">流程统计</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
 </ul>
 </body></html>

@@ -459,12 +459,12 @@ public class ViewDBUtil {
                 }
             }
         }
-        // The loop only writes a group when the name changes, so the last node is written here.
-        // This average is plain double division, so 10 over 3 gives 3.3333333333333335.
+        // The loop only writes a group when the name changes, so the last node is written here,
+        // its average rounded as above.
         ViewDataVO vd = new ViewDataVO();
         vd.setCol1(nodename);
         vd.setCol2(limittime);
-        vd.setCol3(totalTime / (isover + normal) + "");
+        vd.setCol3(Double.toString(new BigDecimal(Double.toString(totalTime)).divide(new BigDecimal(Integer.toString(isover + normal)), 2, BigDecimal.ROUND_HALF_UP).doubleValue()));
         vd.setCol4(isover + "");
         vd.setCol5(normal + "");
         back.add(vd);

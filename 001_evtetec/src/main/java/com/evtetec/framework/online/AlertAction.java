@@ -53,6 +53,7 @@ public static final String RESULT_SUCCESS = "success";
     if (!Access.saveObjectData(lhmap)) {
       return RESULT_ERROR;
     }
+    lhmap.remove("TS_HORIZON_Message");
     String[] ids = alert.getIds();
 	String[] names = alert.getNames();
 	for(int i=0;i<ids.length;i++){

@@ -78,6 +78,7 @@ public class AlertUtil {
 		 alert.setSendtime(currenttime);
 		 alert.setAlerttext(title);
 		 alert.setAlerturl(url);
+		 lhmap.clear();
 		 lhmap.put("TS_HORIZON_Message", alert);
 		 if (!Access.saveObjectData(lhmap, dbIdentifier)) {
 			  return false;
@@ -89,6 +90,7 @@ public class AlertUtil {
 		      alertreceive.setReceivetimelong(System.currentTimeMillis());
 		      alertreceive.setReceivetime(currenttime);
 		      alertreceive.setReceiveflag("未阅读");
+		      lhmap.clear();
 		      lhmap.put("TS_HORIZON_Message_RECEIVE", alertreceive);
 		      if (!Access.saveObjectData(lhmap)) {
 		    	  return false;

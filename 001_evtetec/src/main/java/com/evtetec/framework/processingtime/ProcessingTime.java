@@ -1,7 +1,6 @@
 package com.evtetec.framework.processingtime;
 
 import com.evtetec.db.Access;
-import com.evtetec.util.DateUtil;
 import com.evtetec.workflow.flowengine.impl.entity.XMLExpend;
 import com.evtetec.workflow.flowengine.pub.StaticFun;
 
@@ -79,7 +78,7 @@ public class ProcessingTime extends XMLExpend {
 		Date nowDate = StaticFun.getXMLAccess().getDateTime(date1);
 		logger.info("now date is :"+nowDate);
 		
-		return StaticFun.getXMLAccess().isAfter(DateUtil.addDateDay(nowDate, adjustNum), warning); 
+		return StaticFun.getXMLAccess().isAfter(nowDate, warning); 
  		
 	}
 	
@@ -95,7 +94,8 @@ public class ProcessingTime extends XMLExpend {
 			logger.info("date2 is null！");
 			return null;
 		}
-		String sql = "select t.f_date from TZ_OA_ATTENDANCE_WORKDAY t " +
+		// Each unit has its own rows of the same days: distinct keeps one row a day.
+		String sql = "select distinct t.f_date from TZ_OA_ATTENDANCE_WORKDAY t " +
         "where to_date(t.f_date,'YYYY-MM-DD')>=to_date(?,'YYYY-MM-DD') " +
         "order by t.f_date";	
 		List params = new ArrayList(1);

@@ -379,10 +379,11 @@ public class KqglUtil {
 		lstConditions.add("%"+deptId+"%");
 		try{
 			timeList = Access.getMultiList(sql, lstConditions);
-			// Climbs the department tree until a setting is found or the parent is "root_node_id".
+			// Climbs the department tree until a setting is found or the parent is "root_node_id" or
+			// unknown ("").
 			while(timeList==null||timeList.size()==0){
 				parentid = getParentDeptId(deptId);//获取父级id
-				if("root_node_id".equals(parentid))
+				if("root_node_id".equals(parentid)||"".equals(parentid))
 					return false;
 				deptId = parentid;
 				lstConditions = new ArrayList(1);
@@ -496,7 +497,7 @@ public class KqglUtil {
 			list = Access.getMultiList(sql, lstConditions);
 			while(list==null||list.size()==0){
 				parentid = getParentDeptId(deptId);
-				if("root_node_id".equals(parentid))
+				if("root_node_id".equals(parentid)||"".equals(parentid))
 					return monthList;
 				deptId = parentid;
 				lstConditions = new ArrayList(1);
@@ -548,7 +549,7 @@ public class KqglUtil {
 				// Falls back to ancestor departments while the month has no workdays.
 				while(gzrList==null||gzrList.size()==0){
 					parentid = getParentDeptId(kqszid);
-					if("root_node_id".equals(parentid))
+					if("root_node_id".equals(parentid)||"".equals(parentid))
 						return gzrList;
 					kqszid = parentid;
 					objList = new ArrayList(6);

@@ -1,0 +1,23 @@
+CREATE TABLE TZ_OA_ATTENDANCE_SET (
+  ID varchar(50) NOT NULL,
+  ORGANID varchar(2000),
+  START_Y varchar(10),
+  START_M varchar(10),
+  END_Y varchar(10),
+  END_M varchar(10),
+  CONSTRAINT PK_TZ_OA_ATTENDANCE_SET PRIMARY KEY (ID)
+);
+
+CREATE TABLE TZ_OA_ATTENDANCE_WORKDAY (
+  ID varchar(50) NOT NULL,
+  UNITID varchar(2000),
+  F_YEAR varchar(10),
+  F_MONTH varchar(10),
+  F_DATE varchar(50),
+  CREATEDATE varchar(50),
+  SBEGINTIME varchar(50),
+  SENDTIME varchar(50),
+  XBEGINTIME varchar(50),
+  XENDTIME varchar(50),
+  CONSTRAINT PK_TZ_OA_ATTENDANCE_WORKDAY PRIMARY KEY (ID)
+);
