@@ -7,5 +7,10 @@
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgconfig.jsp">组织机构来源</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/dict.jsp">数据字典标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/paths.jsp">资源路径标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/i18n.jsp">多语言标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/editor/editor.jsp">编辑器的文件 (上传、删除、清理)</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/editor/filetree.jsp">编辑器的目录树</a></li>
 </ul>
 </body></html>

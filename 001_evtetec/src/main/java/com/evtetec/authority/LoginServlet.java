@@ -9,6 +9,7 @@ import com.evtetec.util.encrypt.DESEDE;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.ServletException;
@@ -19,8 +20,9 @@ import javax.servlet.http.HttpSession;
 
 /**
  * /login checks loginName and password against TO_HORIZON_USER (whose PASSWORD holds DESEDE.encryptIt of the
- * password), puts the user, the user's style and default dept, the tenant code and the language into the session and
- * goes on to the home page; otherwise back to the login page with a message. /logout ends the session.
+ * password), puts the user, the user's style and default dept, the tenant code and the language into the session, with
+ * the map of the forms' one-time tokens under the session's id (CheckDoubleSubmitTaglib), and goes on to the home
+ * page; otherwise back to the login page with a message. /logout ends the session.
  */
 public class LoginServlet extends HttpServlet {
 
@@ -59,6 +61,7 @@ public class LoginServlet extends HttpServlet {
         session.setAttribute(SessionUtil.TENANT_CODE, HzTenantInfo.TENANT_DEFAULT_CODE);
         session.setAttribute(SessionUtil.LANGUAGE, request.getLocale().toString());
         session.setAttribute(SessionUtil.USER_STYLE, user.get("user_style"));
+        session.setAttribute(session.getId(), new HashMap());
         response.sendRedirect(request.getContextPath() + "/home.jsp");
     }
 

@@ -1,18 +1,32 @@
 package com.evtetec.context;
 
+import com.evtetec.exception.HorizonException;
 import com.evtetec.module.Pages;
+import com.evtetec.module.StorageAttachment;
 import com.evtetec.util.ResourceUtils;
 import com.evtetec.util.SessionUtil;
 import com.evtetec.util.StringUtil;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
 
 /**
  * One request as actions, pages and tags see it: its parameters and attributes, the logged-in user's
  * session, the message a result page shows and the text an action answers with instead of a page.
+ * A multipart request's fields are its parameters too, and its files are saved as temporary files, its attachments.
  * {@link ContextFilter} binds one to the thread for every request; {@link ContextFactory#getContext()} returns it.
  */
 public class Context {
@@ -22,21 +36,70 @@ public class Context {
 
     private final HttpServletRequest request;
     private String responseContent;
+    private Map<String, List<String>> multipartFields;
+    private Map<String, List<StorageAttachment>> attachments;
 
     public Context(HttpServletRequest request) {
         this.request = request;
     }
 
     public String getParameter(String name) {
-        return request.getParameter(name);
+        String[] values = getParameterValues(name);
+        return values == null ? null : values[0];
     }
 
     public String[] getParameterValues(String name) {
-        return request.getParameterValues(name);
+        if (!isMultipart()) {
+            return request.getParameterValues(name);
+        }
+        List<String> values = multipartFields.get(name);
+        return values == null ? null : values.toArray(new String[0]);
     }
 
     public Iterator getParameterNames() {
-        return Collections.list(request.getParameterNames()).iterator();
+        return isMultipart() ? multipartFields.keySet().iterator() : Collections.list(request.getParameterNames()).iterator();
+    }
+
+    /** The files a multipart request sent under the name, saved as temporary files; null when none. */
+    public StorageAttachment[] getAttachments(String name) {
+        List<StorageAttachment> files = isMultipart() ? attachments.get(name) : null;
+        return files == null ? null : files.toArray(new StorageAttachment[0]);
+    }
+
+    /** Whether the request is a multipart one; its parts are read on the first call. */
+    private boolean isMultipart() {
+        if (multipartFields != null) {
+            return true;
+        }
+        if (!ServletFileUpload.isMultipartContent(request)) {
+            return false;
+        }
+        Map<String, List<String>> fields = new LinkedHashMap<String, List<String>>();
+        for (Map.Entry<String, String[]> param : request.getParameterMap().entrySet()) {
+            fields.put(param.getKey(), new ArrayList<String>(Arrays.asList(param.getValue())));
+        }
+        attachments = new LinkedHashMap<String, List<StorageAttachment>>();
+        try {
+            ServletFileUpload upload = new ServletFileUpload(new DiskFileItemFactory());
+            upload.setHeaderEncoding("UTF-8");
+            for (FileItem item : upload.parseRequest(request)) {
+                if (item.isFormField()) {
+                    fields.computeIfAbsent(item.getFieldName(), key -> new ArrayList<String>()).add(item.getString("UTF-8"));
+                } else if (StringUtil.hasValue(item.getName())) {
+                    String fileName = new File(item.getName()).getName();
+                    StorageAttachment attachment = new StorageAttachment();
+                    attachment.setSaveName(UUID.randomUUID().toString().replace("-", ""));
+                    attachment.setExtention(fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "");
+                    attachment.setSavePath(System.getProperty("java.io.tmpdir") + File.separator);
+                    item.write(new File(attachment.getSavePath() + attachment.getSaveName() + "." + attachment.getExtention()));
+                    attachments.computeIfAbsent(item.getFieldName(), key -> new ArrayList<StorageAttachment>()).add(attachment);
+                }
+            }
+        } catch (Exception e) {
+            throw new HorizonException("cannot read the multipart request", e);
+        }
+        multipartFields = fields;
+        return true;
     }
 
     public String getServletPath() {

@@ -70,9 +70,8 @@ public class I18N extends TagSupport{
 		String projectPath = getProjectPath(session);
 		String dir = projectPath+"/WEB-INF/lang";
 		String locale = (String)SessionUtil.getAttribute(session, "HZ_CHOOSE_LANGUAGE");
-		String value=defaultValue;
 		//默认的值为key的值..
-		if(defaultValue==null||defaultValue.trim().equals(""))defaultValue=key;
+		String value=(defaultValue==null||defaultValue.trim().equals(""))?key:defaultValue;
 		if(!flag&&!reload){
 			JspWriter out = pageContext.getOut();
 			if(res==null||res.trim().equals(""))res=(String)pageContext.getAttribute("resKey");
@@ -84,7 +83,7 @@ public class I18N extends TagSupport{
 				if(info!=null)value=info;
 
 			}else
-			 value=lang.getProperty(key,defaultValue);
+			 value=lang.getProperty(key,value);
 			try {
 				out.print(value);
 			} catch (IOException e) {

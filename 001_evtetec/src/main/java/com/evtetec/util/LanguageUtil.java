@@ -31,4 +31,9 @@ public class LanguageUtil {
         Properties messages = I18NResLoader.get(ResourceUtils.projectPath() + "/WEB-INF/lang", RESOURCE, (String) language);
         return messages == null ? null : messages.getProperty(key);
     }
+
+    /** The message with its placeholder {name} replaced by the value. */
+    public static String replace(String message, String name, String value) {
+        return message.replace("{" + name + "}", value);
+    }
 }

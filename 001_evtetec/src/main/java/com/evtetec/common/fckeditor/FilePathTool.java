@@ -23,9 +23,9 @@ public class FilePathTool {
 		List l = getImgUrl(content, rexStrImg);
 		List lflash = getImgUrl(content, rexStrFlash);
 		List llink = getImgUrl(content, rexStrLink);
-		String ris = "src=\"([^>]*)\"";
-		String rfs = "src=\"([^>]*).swf\"";
-		String rls = "href=\"([^>]*)\"";
+		String ris = "src=\"([^\"]*)\"";
+		String rfs = "src=\"([^\"]*).swf\"";
+		String rls = "href=\"([^\"]*)\"";
 		List imgLst = getTypeUrlList(context,l,ris);
 		List flashLst = getTypeUrlList(context,lflash,rfs);
 		List linkLst = getTypeUrlList(context,llink,rls);

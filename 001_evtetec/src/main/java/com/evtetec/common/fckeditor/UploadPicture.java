@@ -92,7 +92,7 @@ public class UploadPicture
 			String path = prefixPath.replaceAll("\\\\", "/");
 			path = path + fileName;
 			
-			insertPath2DB(path,"");
+			insertPath2DB(path,null);
 			
 			context.setMessage("上传成功！");
 			return "success";
@@ -118,7 +118,7 @@ public class UploadPicture
 	public String deleteFile(){
 		Context context = ContextFactory.getContext();
 		String url = context.getParameter("url");
-		url = url.substring(url.indexOf("systemfile"));
+		url = url.substring(Math.max(url.indexOf("systemfile"), 0));
 		String realpath = context.getProjectPath()+("/")+url;
 		File file = new File(realpath);
 		String meg = "删除文件成功!";

@@ -19,6 +19,7 @@ import java.util.function.Function;
 public class MemoryTree {
 
     public static final String DEPT = "dept";
+    public static final String DICT = "dict";
 
     private static final MemoryTree INSTANCE = new MemoryTree();
 
@@ -36,6 +37,11 @@ public class MemoryTree {
     /** The dept tree of the database (null or "": the default one), rooted at root_node_id. */
     public Tree getDeptTree(String dbIdentifier) {
         return getTree(DEPT, dbIdentifier, MemoryTreeLoader::loadDeptTree);
+    }
+
+    /** The dictionary tree of the database (null or "": the default one), rooted at root_node_id. */
+    public Tree getDictTree(String dbIdentifier) {
+        return getTree(DICT, dbIdentifier, MemoryTreeLoader::loadDictTree);
     }
 
     /**

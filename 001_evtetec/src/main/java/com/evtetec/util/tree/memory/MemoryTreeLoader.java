@@ -2,6 +2,7 @@ package com.evtetec.util.tree.memory;
 
 import com.evtetec.db.Access;
 import com.evtetec.module.Dept;
+import com.evtetec.module.Dict;
 import com.evtetec.util.tree.Tree;
 import com.evtetec.util.tree.TreeFactory;
 
@@ -22,5 +23,10 @@ public class MemoryTreeLoader {
     /** The depts of TO_HORIZON_DEPT in the database, in their order, rooted at root_node_id. */
     static Tree loadDeptTree(String dbIdentifier) {
         return TreeFactory.buildTree(Access.getMultiObject("select * from TO_HORIZON_DEPT order by order_no", null, Dept.class, dbIdentifier), ROOT_ID);
+    }
+
+    /** The active entries of TS_HORIZON_Dictionary in the database, in their order, rooted at root_node_id. */
+    static Tree loadDictTree(String dbIdentifier) {
+        return TreeFactory.buildTree(Access.getMultiObject("select * from TS_HORIZON_Dictionary where active=1 order by order_no", null, Dict.class, dbIdentifier), ROOT_ID);
     }
 }
