@@ -6,6 +6,8 @@
 <ul>
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgconfig.jsp">组织机构来源</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/selectuser/selectuser4limit.jsp?dept=root_node_id&amp;role=1&amp;group=1">选择人员</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/org/orgsyn.jsp">组织机构同步</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
 </ul>
 </body></html>

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -473,7 +474,7 @@ public class SelUser4LimitUtil {
 		sb.append("<table width='100%' border='0' cellspacing='1' cellpadding='0'");
 		sb.append("	class='DateStamp'>");
 		sb.append("<tr><td width=10></td><td width=95%></td></tr>");
-		List lst = getUserInfoByLetter(letter, "ID,Name,Login_Name");
+		List lst = getUserInfoByLetter(letter, "TO_HORIZON_USER.ID,Name,Login_Name");
 		int size = 0;
 		if (lst != null) {
 			size = lst.size();
@@ -548,7 +549,7 @@ public class SelUser4LimitUtil {
 	private static int getListFromUsers(int seltype, StringBuffer sb,
 			String users) {
 		int total = 0;
-		String lstUser[] = users.split(users.substring(0, 1));
+		String lstUser[] = users.split(Pattern.quote(users.substring(0, 1)));
 		List lst = getUserInfoByID(lstUser, "ID,Name,Login_Name");
 		int size = 0;
 		if (lst != null) {
@@ -633,7 +634,7 @@ public class SelUser4LimitUtil {
 		if (lst != null && lst.size() > 0) {
 			for (int i = 0, n = lst.size(); i < n; i++) {
 				User user = (User) lst.get(i);
-				if (user.getId().length() == 0)
+				if (!StringUtil.hasValue(user.getId()))
 					continue;
 				sb.append("<tr><td>");
 				sb.append("<input type=" + (seltype == 1 ? "radio" : "checkbox")
@@ -745,11 +746,11 @@ public class SelUser4LimitUtil {
 		StringBuffer sb = new StringBuffer();
 
 		String deptid = request.getParameter("dept");
-		if(deptid != null && !"".equals(deptid) && deptid.length() != 32){
+		if(deptid != null && !"".equals(deptid) && !"0".equals(deptid) && deptid.length() != 32){
 			deptid = ROOT_DEPT_ID;
 		}
 		String roleid = request.getParameter("role");
-		String groupid = ROOT_GROUP_ID;
+		String groupid = "0".equals(request.getParameter("group")) ? "0" : ROOT_GROUP_ID;
 		String flow = request.getParameter("flow");
 		String stylePath= new AfterLoginGotoDefaultPath().getDefaultPath(request);
 		String imgPath = request.getContextPath() + "/resource/skins"+stylePath+"/css/img/userselect";
@@ -1048,10 +1049,10 @@ public class SelUser4LimitUtil {
 		String sql = "";
 		if (SelUser4LimitUtil.limitDeptflg) {
 			sql = "SELECT " + info
-					+ " From TO_HORIZON_USER, TS_HORIZON_TENANT ten" +
+					+ " From TO_HORIZON_USER, TOR_HORIZON_USER_DEPT ud, TS_HORIZON_TENANT ten" +
 							" WHERE TO_HORIZON_USER.ACTIVE = 1 and ( NAME like ?"
 					+ " or LOGIN_NAME like ?) "+
-					"and  "+inStrSql("TO_HORIZON_USER.id", "ten.TENANT_ORGRANGE");
+					"and TO_HORIZON_USER.id = ud.user_id and "+inStrSql("ud.dept_id", "ten.TENANT_ORGRANGE");
 		} else {
 			sql = "SELECT " + info
 					+ " From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and (NAME like ?"

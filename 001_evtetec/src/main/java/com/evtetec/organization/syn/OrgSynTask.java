@@ -16,6 +16,7 @@ import com.evtetec.util.tree.memory.MemoryTree;
 import com.evtetec.util.tree.memory.MemoryTreeLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -410,7 +411,7 @@ public class OrgSynTask extends AbstractEntityTask {
 			List tlis = new ArrayList(1);
 			tlis.add(u.getId());
 			//租户管理员不删除
-			if(hztenant.getTenantAdmin().endsWith(u.getId())){
+			if(Arrays.asList(String.valueOf(hztenant.getTenantAdmin()).split(";")).contains("U_" + u.getId())){
 				continue;
 			}	
 			delUserid.add(tlis);
@@ -499,8 +500,8 @@ public class OrgSynTask extends AbstractEntityTask {
 		",f9=?" +
 		",f10=?" +
 		" where ID=?";
-		// The default department link is moved to the user's deptId, and non-default links are
-		// removed.
+		// The default department link is moved to the user's default department in the master,
+		// and non-default links are removed.
 		String UPDATE_USER_DEPT_DEFAULT = "update TOR_HORIZON_USER_DEPT set dept_id=? where user_id=? and isdefault=1";
 		String DELETE_USER_DEPT_UNDEFAULT = " delete from TOR_HORIZON_USER_DEPT where user_id=? and isdefault=0";
 		String DELETE_USER_GROUP = "delete from TOR_HORIZON_USER_Group where user_id=? ";
@@ -533,7 +534,7 @@ public class OrgSynTask extends AbstractEntityTask {
 			lstUserConditions.add(user.getPostcode());
 			lstUserConditions.add(user.getAddress());
 			lstUserConditions.add(user.getComments());
-			lstUserConditions.add(getSecId(user.getSecId()));
+			lstUserConditions.add(user.getSecId());
 			lstUserConditions.add(user.getEngname());
 			lstUserConditions.add(user.getPosition());
 			lstUserConditions.add(user.getFax());
@@ -555,7 +556,9 @@ public class OrgSynTask extends AbstractEntityTask {
 			userParamList.add(lstUserConditions);
 			
 			List userDeptConList = new ArrayList(2);
-			userDeptConList.add(user.getDeptId());
+			// the user's default dept in the master (TO_HORIZON_USER has no dept id)
+			List defaultDept = Access.getMultiList("select dept_id from TOR_HORIZON_USER_DEPT where user_id=? and isdefault=1", Arrays.asList(user.getId()), HzTenantInfo.MASTER_SERVER_DBIDENTIFIER);
+			userDeptConList.add(defaultDept.isEmpty() ? null : ((List) defaultDept.get(0)).get(0));
 			userDeptConList.add(user.getId());
 			userDeptParamList.add(userDeptConList);
 			
@@ -588,12 +591,6 @@ public class OrgSynTask extends AbstractEntityTask {
 		return fn.substring(0,1).toUpperCase();
 	}
 	
-	private String getSecId(String secId) {
-		if (secId == null || secId.equals("")) return "";
-		// Keeps the text after the first underscore and drops the final character, so "A_7B" gives
-		// "7"; with no underscore it starts at index 0, so "abc" gives "ab".
-		return secId.substring(secId.indexOf('_') + 1, secId.length() - 1);
-	}
 	private boolean updatePosition(String[] depts,LinkedHashMap insertMapSql) {
 		String delsql1 = "delete from TO_HORIZON_POSITION where id <> 'root_node_id'";
 		String delsql2 = "delete from TOR_HORIZON_POSITION_DEPT";
@@ -639,10 +636,10 @@ public class OrgSynTask extends AbstractEntityTask {
 
 		String sql1 = "select ID,POSITION_ID,DEPT_ID from TOR_HORIZON_POSITION_DEPT where " + sb.toString().replaceAll("xxx", "DEPT_ID") ;
 		List pdList = Access.getMultiList(sql1, deptParams, HzTenantInfo.MASTER_SERVER_DBIDENTIFIER);
-		String sql2 = "select t.ID,t.POSITION_NAME,t.CREATED,t.MODIFIED,t.CREATOR,t.MODIFICATOR,t.RECYCLE,t.POSITION_CODE,t.PARENT_ID,t.POSITION_DEPT,t.POSITION_DESCRIPTION,t.PARENT_NAME from TO_HORIZON_POSITION t, TOR_HORIZON_POSITION_DEPT tor where " +
+		String sql2 = "select distinct t.ID,t.POSITION_NAME,t.CREATED,t.MODIFIED,t.CREATOR,t.MODIFICATOR,t.RECYCLE,t.POSITION_CODE,t.PARENT_ID,t.POSITION_DEPT,t.POSITION_DESCRIPTION,t.PARENT_NAME from TO_HORIZON_POSITION t, TOR_HORIZON_POSITION_DEPT tor where " +
 		"t.id = tor.POSITION_ID and (" + sb.toString().replaceAll("xxx", "tor.DEPT_ID") + ")";
 		List posList = Access.getMultiList(sql2, deptParams, HzTenantInfo.MASTER_SERVER_DBIDENTIFIER);
-		String sql3 = "select t.ID,t.USER_ID,t.POSITION_ID,t.JOIN_TIME,t.QUIT_TIME,t.ACTIVE,t.ORDER_NO from TOR_HORIZON_USER_POSITION t,TOR_HORIZON_POSITION_DEPT tor where " +
+		String sql3 = "select distinct t.ID,t.USER_ID,t.POSITION_ID,t.JOIN_TIME,t.QUIT_TIME,t.ACTIVE,t.ORDER_NO from TOR_HORIZON_USER_POSITION t,TOR_HORIZON_POSITION_DEPT tor where " +
 				"t.POSITION_ID = tor.POSITION_ID and ("+sb.toString().replaceAll("xxx", "tor.DEPT_ID")+")";
 		List puList = Access.getMultiList(sql3, deptParams, HzTenantInfo.MASTER_SERVER_DBIDENTIFIER);
 		

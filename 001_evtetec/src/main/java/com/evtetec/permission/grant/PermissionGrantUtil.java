@@ -45,4 +45,20 @@ public class PermissionGrantUtil {
             mapSqlParameters.put("delete from " + table + " where BIZ_ID=?", rows);
         }
     }
+
+    /**
+     * Clears the tenant database's rights of users, depts and groups that are no longer in it (after the
+     * organisation sync): their roles and their grants.
+     */
+    public static void permissionClear(String tenantCode) {
+        LinkedHashMap mapSqlParameters = new LinkedHashMap();
+        String[][] objects = {{"U", "TO_HORIZON_USER", "TP_HORIZON_USER"}, {"D", "TO_HORIZON_DEPT", "TP_HORIZON_DEPT"},
+                {"G", "TO_HORIZON_GROUP", "TP_HORIZON_GROUP"}};
+        for (String[] object : objects) {
+            mapSqlParameters.put("delete from TPR_HORIZON_OBJ_ROLE where OBJECT_TYPE='" + object[0]
+                    + "' and OBJECT_ID not in (select ID from " + object[1] + ")", null);
+            mapSqlParameters.put("delete from " + object[2] + " where OBJECT_ID not in (select ID from " + object[1] + ")", null);
+        }
+        Access.executeMultiUpdate(mapSqlParameters, tenantCode);
+    }
 }

@@ -1,0 +1,87 @@
+package com.evtetec.organization.syn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evtetec.db.Access;
+import com.evtetec.organization.OrgTestData;
+import com.evtetec.task.schedule.TaskScheduler;
+import com.evtetec.test.TestDatabase;
+import com.evtetec.test.WebApp;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The organisation sync from the master (system, OrgTestData's "S-" organisation, its users named 张 + id) into the
+ * tenant t1 (the same organisation with "T-" names, plus u6 and its own admin tadmin), whose range is the dept dA1
+ * and its admins tadmin and admin.
+ */
+public class OrgSynTaskTest {
+
+    private static TestDatabase system;
+    private static TestDatabase t1;
+    private static WebApp app;
+
+    @BeforeClass
+    public static void install() throws Exception {
+        system = TestDatabase.system();
+        t1 = TestDatabase.create("t1").install();
+        OrgTestData.fill(TestDatabase.SYSTEM, "S");
+        OrgTestData.fill("t1", "T");
+        Access.executeUpdate("update TO_HORIZON_USER set FIRSTNAME='张', GIVENNAME=ID where ID like 'u%'", null);
+        Access.executeUpdate("update TO_HORIZON_USER set SEC_ID='u3' where ID='u2'", null);
+        Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,FIRSTNAME,GIVENNAME,LOGIN_NAME,ACTIVE) values('u7','张u7','张','u7','u7','1')", null);
+        Access.executeUpdate("insert into TOR_HORIZON_USER_DEPT(ID,USER_ID,DEPT_ID,ISDEFAULT) values('ud7','u7','dA11','1')", null);
+        Access.executeUpdate("insert into TOR_HORIZON_POSITION_DEPT(ID,POSITION_ID,DEPT_ID) values('pd2','p1','dA11')", null);
+        Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,ACTIVE) values('u6','T-u6','u6','1'),('tadmin','T-tadmin','tadmin','1')", null, "t1");
+        Access.executeUpdate("insert into TS_HORIZON_TENANT(ID,TENANT_CODE,TENANT_ORGTYPE,TENANT_ORGRANGE,TENANT_ADMIN)"
+                + " values('ten1','t1','1','D_dA1','U_tadmin;U_admin')", null);
+        app = WebApp.start();
+    }
+
+    @AfterClass
+    public static void drop() throws Exception {
+        app.stop();
+        t1.drop();
+        system.drop();
+    }
+
+    @Test
+    public void onItsScheduleTheTenantGetsTheMastersOrganisationInItsRangeAndKeepsItsAdmins() {
+        TaskScheduler.runTasks(1440);
+
+        assertEquals(Arrays.asList(Arrays.asList("dA", "S-A"), Arrays.asList("dA1", "S-A1"), Arrays.asList("dA11", "S-A11"),
+                Arrays.asList("root_node_id", "组织机构")), rows("select ID, DEPT_NAME from TO_HORIZON_DEPT order by ID"));
+        assertEquals(Arrays.asList(Arrays.asList("admin", "管理员"), Arrays.asList("tadmin", "T-tadmin"), Arrays.asList("u2", "张u2"),
+                Arrays.asList("u3", "u3"), Arrays.asList("u7", "张u7")), rows("select ID, case when ID='u3' then ID else NAME end from TO_HORIZON_USER order by ID"));
+        assertEquals(Arrays.asList(Arrays.asList("u3", "zhang", "Z", "dA1")), rows("select u.SEC_ID, u.F9, u.F10, ud.DEPT_ID"
+                + " from TO_HORIZON_USER u, TOR_HORIZON_USER_DEPT ud where ud.USER_ID=u.ID and u.ID='u2'"));
+        assertEquals(Arrays.asList(Arrays.asList("dA11")), rows("select DEPT_ID from TOR_HORIZON_USER_DEPT where USER_ID='u7'"));
+        assertEquals(Arrays.asList(Arrays.asList("p1", "pd1", "up1"), Arrays.asList("p1", "pd2", "up1")), rows("select p.ID, pd.ID, up.ID"
+                + " from TO_HORIZON_POSITION p, TOR_HORIZON_POSITION_DEPT pd, TOR_HORIZON_USER_POSITION up"
+                + " where pd.POSITION_ID=p.ID and up.POSITION_ID=p.ID order by pd.ID"));
+        // the rights of u1, gone from t1, are cleared; tadmin is given the admin role
+        assertEquals(Arrays.asList(Arrays.asList("admin", "HZ402881321aa4f8ef011aa4ffb0a400"), Arrays.asList("dA", "r1"),
+                Arrays.asList("tadmin", "HZ402881321aa4f8ef011aa4ffb0a400")),
+                rows("select OBJECT_ID, ROLE_ID from TPR_HORIZON_OBJ_ROLE order by OBJECT_ID"));
+    }
+
+    @Test
+    public void fromItsPageOneTenantIsSynced() throws Exception {
+        Access.executeUpdate("update TO_HORIZON_USER set GIVENNAME='三' where ID='u3'", null);
+        WebApp.Client admin = app.client();
+        admin.login("admin", "admin");
+        String page = admin.post("/horizon/org/orgsyn.jsp", "tenantCode", "t1").body;
+        assertTrue(page, page.contains("同步完成。"));
+        assertEquals(Arrays.asList(Arrays.asList("张三")), rows("select NAME from TO_HORIZON_USER where ID='u3'"));
+    }
+
+    private static List rows(String sql) {
+        return Access.getMultiList(sql, null, "t1");
+    }
+}
