@@ -1,14 +1,17 @@
 package com.evtetec.organization.dept;
 
+import com.evtetec.db.Access;
 import com.evtetec.module.Dept;
 import com.evtetec.organization.orginterface.OrgInterfaceTools;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.organization.orginterface.OrganizationCommonSelectInterface;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Depts of the default database, as Dept beans, read by the query service's queries.
+ * Depts of the default database, as Dept beans, read by the query service's queries (by code, from
+ * TO_HORIZON_DEPT).
  */
 public class DeptOperImpl implements DeptOperInterface {
 
@@ -18,6 +21,11 @@ public class DeptOperImpl implements DeptOperInterface {
 
     public Dept getDeptByDN(String deptDN) {
         return (Dept) OrgInterfaceTools.mapToObject(select().getDeptByDN(deptDN, null), Dept.class);
+    }
+
+    /** The dept of that code; null when there is none. */
+    public Dept getDeptByDeptCode(String deptCode) {
+        return (Dept) Access.getSingleObject("select * from TO_HORIZON_DEPT where DEPT_CODE=?", Collections.singletonList(deptCode), Dept.class);
     }
 
     public List getAllDepts() {

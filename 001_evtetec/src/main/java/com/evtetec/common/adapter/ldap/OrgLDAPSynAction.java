@@ -5,7 +5,6 @@ import com.evtetec.context.ContextFactory;
 import com.evtetec.module.Dept;
 import com.evtetec.module.User;
 import com.evtetec.organization.user.UserOperImpl;
-import com.evtetec.util.StringUtil;
 import com.evtetec.util.tree.Tree;
 import com.evtetec.util.tree.memory.MemoryTree;
 import com.novell.ldap.LDAPConnection;
@@ -39,7 +38,7 @@ public class OrgLDAPSynAction{
 
 		Context ctx=ContextFactory.getContext();
 		//获取部门树节点集合
-		List l=tree.getAllNodes();
+		List l=tree.getAllNodes(tree.getRootNode());
 		// An empty tree skips all LDAP work and still reports completion, with no counts.
 		if(l!=null&&l.size()>0){
 			LDAPConectionDataFactory factory = new LDAPConectionDataFactory();
@@ -118,10 +117,10 @@ public class OrgLDAPSynAction{
 						//拼接所要同步的对象全路径
 						String dn = sdibl.getDeptInfoDNByDeptCode(dept.getDeptCode()) + "o=" + baseDN;
 
-						// A department without a parent id gets no entry of its own, but its users
-						// are still added under its dn. The counter "on" numbers only added
-						// departments; "onu" restarts at 1 for each department.
-						if(StringUtil.hasValue(dept.getParentId())){
+						// A department without a parent (the root) gets no entry of its own, but its
+						// users are still added under its dn, the base. The counter "on" numbers only
+						// added departments; "onu" restarts at 1 for each department.
+						if(d1.getParent() != null){
 							++on;
 							Dept pD =(Dept)d1.getParent();
 							String pc = pD.getDeptCode();

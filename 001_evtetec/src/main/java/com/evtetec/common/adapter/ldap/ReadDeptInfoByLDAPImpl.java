@@ -74,14 +74,14 @@ public class ReadDeptInfoByLDAPImpl implements IReadDeptInfoByLDAP{
 				dept.setDeptName(entry.getAttribute(deptName).getStringValue());
 				
 				// The base entry gets no parent id, so it is the root of the built tree.
-				if(!baseDn.equals(entryDn)){
+				if(!baseDn.equals(LDAPUtil.encode(entryDn))){
 					// The parent id is the DN with "deptName=value," removed. With deptName "ou",
 					// "ou=Sales,o=x" becomes "o=x".
 					dept.setParentId(LDAPUtil.encode(entryDn.replace(deptName+"="+entry.getAttribute(deptName).getStringValue()+",", "")));
 				}
 				deptCodeList.add(dept);
 			} catch (LDAPException e) {
-				logger.debug("未找到"+entry.getDN()+"记录!");
+				logger.debug("未找到"+dn+"记录!");
 			}
 
 		}
@@ -102,7 +102,7 @@ public class ReadDeptInfoByLDAPImpl implements IReadDeptInfoByLDAP{
 	 * @return
 	 */
 	public Dept getOneDept(String dn){
-		List<Dept> deptlis = findDeptList(dn,LDAPConnection.SCOPE_ONE);
+		List<Dept> deptlis = findDeptList(dn,LDAPConnection.SCOPE_BASE);
 		if(deptlis != null && !deptlis.isEmpty()){
 			return deptlis.get(0);
 		}

@@ -120,7 +120,7 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 		// findUserList.
 		if(searchBase == null || "".equals(searchBase.trim())){
 			LDAPConectionDataFactory factory = new LDAPConectionDataFactory();
-			searchBase = factory.getBaseDN();
+			searchBase = "o="+factory.getBaseDN();
 		}
 		List<User> userList = new ArrayList<User>();
 		LDAPSearchResults rs = null;

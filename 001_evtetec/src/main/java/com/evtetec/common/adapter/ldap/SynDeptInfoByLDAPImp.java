@@ -2,7 +2,6 @@ package com.evtetec.common.adapter.ldap;
 
 import com.evtetec.module.Dept;
 import com.evtetec.organization.dept.DeptOperImpl;
-import com.evtetec.organization.relation.RelationOperImpl;
 import com.evtetec.util.tree.Tree;
 import com.evtetec.util.tree.memory.MemoryTree;
 import com.novell.ldap.LDAPAttribute;
@@ -48,7 +47,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 		attributeSet.add(new LDAPAttribute("cn", new String(deptName)));
 		attributeSet.add(new LDAPAttribute("uniquemember", new String(baseDN)));
 		attributeSet.add(new LDAPAttribute("o", new String(parentCode)));
-		attributeSet.add(new LDAPAttribute("description", new String(
+		if(deptRemark != null) attributeSet.add(new LDAPAttribute("description", new String(
 				deptRemark)));
 		
         String deptdn = getDeptInfoDNByDeptCode(dept.getDeptCode());
@@ -161,8 +160,10 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 	}
 	
 	public String getDeptInfoDN(String deptid){
-		RelationOperImpl roi = new RelationOperImpl();		
-		List deptList = roi.getAllSubDeptsByDeptID(deptid,true);
+		// The dept's ancestors, then the dept itself, as getDeptInfoDNByDeptCode takes them.
+		Dept node = (Dept) MemoryTree.getInstance().getDeptTree().getNode(deptid);
+		List deptList = node.getParents();
+		deptList.add(node);
 		LDAPUtil lu = new LDAPUtil();
 		String dn = lu.getStringDN4Dept(deptList);
     	return dn;

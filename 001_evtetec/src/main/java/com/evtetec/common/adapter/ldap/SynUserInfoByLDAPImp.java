@@ -39,6 +39,10 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		}
 		return sb.toString();
 	}
+	/** The attribute with its value; with none for null, so that a REPLACE removes it. */
+	private static LDAPAttribute attribute(String name, String value) {
+		return value == null ? new LDAPAttribute(name) : new LDAPAttribute(name, value);
+	}
 	@Override
 	public boolean addUserIntoLDAP(User user,LDAPConnection lc,String dn) {
 		boolean isAdd = false;
@@ -61,19 +65,19 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		LDAPAttributeSet attributeSet = new LDAPAttributeSet(); 
 		attributeSet.add( new LDAPAttribute("objectclass", new String("inetOrgPerson")));
 		attributeSet.add( new LDAPAttribute("cn", new String(loginName)));
-		attributeSet.add( new LDAPAttribute("ou", new String(deptid)));
-		attributeSet.add( new LDAPAttribute("givenname", new String(givenname)));
-		attributeSet.add( new LDAPAttribute("sn", new String(firstname)));
-		attributeSet.add( new LDAPAttribute("telephonenumber", new String(telephone)));
-		attributeSet.add( new LDAPAttribute("mail", new String(email)));
-		attributeSet.add( new LDAPAttribute("userpassword", new String(password)));
-		attributeSet.add( new LDAPAttribute("mobile", new String(cellphone)));
-		attributeSet.add( new LDAPAttribute("fax", new String(fax)));
-		attributeSet.add( new LDAPAttribute("employeeNumber", new String(empNum)));
-		attributeSet.add( new LDAPAttribute("postalAddress", new String(address)));
-		attributeSet.add( new LDAPAttribute("postalCode", new String(postcode)));
-		attributeSet.add( new LDAPAttribute("createTimestamp", new String(registerTime)));
-		attributeSet.add( new LDAPAttribute("description", new String(wordDesc))); 
+		if (deptid != null) attributeSet.add( new LDAPAttribute("ou", new String(deptid)));
+		if (givenname != null) attributeSet.add( new LDAPAttribute("givenname", new String(givenname)));
+		if (firstname != null) attributeSet.add( new LDAPAttribute("sn", new String(firstname)));
+		if (telephone != null) attributeSet.add( new LDAPAttribute("telephonenumber", new String(telephone)));
+		if (email != null) attributeSet.add( new LDAPAttribute("mail", new String(email)));
+		if (password != null) attributeSet.add( new LDAPAttribute("userpassword", new String(password)));
+		if (cellphone != null) attributeSet.add( new LDAPAttribute("mobile", new String(cellphone)));
+		if (fax != null) attributeSet.add( new LDAPAttribute("fax", new String(fax)));
+		if (empNum != null) attributeSet.add( new LDAPAttribute("employeeNumber", new String(empNum)));
+		if (address != null) attributeSet.add( new LDAPAttribute("postalAddress", new String(address)));
+		if (postcode != null) attributeSet.add( new LDAPAttribute("postalCode", new String(postcode)));
+		if (registerTime != null) attributeSet.add( new LDAPAttribute("createTimestamp", new String(registerTime)));
+		if (wordDesc != null) attributeSet.add( new LDAPAttribute("description", new String(wordDesc))); 
 		LDAPEntry entry = new LDAPEntry(dn, attributeSet);   
 		LDAPConnection conn = new LDAPConnection();
 		try {   
@@ -104,7 +108,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 	public void deleteUserFromLDAP(User user,LDAPConnection lc,String baseDN) {
 		SynDeptInfoByLDAP sdibl = new SynDeptInfoByLDAPImp();
 		String userDN = 
-			sdibl.getDeptInfoDNByDeptCode(user.getDeptId());
+			sdibl.getDeptInfoDN(user.getDeptId());
 		String dn = "cn="+escapeDNValue(user.getLoginName())+","+userDN+"o="+baseDN;
 		try {
 			lc.delete(dn);
@@ -162,7 +166,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		
 		SynDeptInfoByLDAP sdibl = new SynDeptInfoByLDAPImp();
 		String userDN = "cn="+escapeDNValue(loginName)+","+oldUserDN+"o="+baseDN;
-		String newUserDN = "cn="+escapeDNValue(loginName)+","+sdibl.getDeptInfoDNByDeptCode(user.getDeptId()) +"o="+baseDN;
+		String newUserDN = "cn="+escapeDNValue(loginName)+","+sdibl.getDeptInfoDN(user.getDeptId()) +"o="+baseDN;
 		logger.debug(userDN+"oldDN--user");
 		logger.debug(newUserDN+"newDN--user");		
 		try {
@@ -170,27 +174,27 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 				deleteUser4Move(userDN,lc);
 				addUserIntoLDAP(user,lc,newUserDN);
 			}else{
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("givenname",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("givenname",
 			givenname)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("sn",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("sn",
 			firstname)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("telephonenumber",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("telephonenumber",
 			telephone)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("mail",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("mail",
 			email)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("userpassword",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("userpassword",
 			password)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("mobile",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("mobile",
 			cellphone)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("fax",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("fax",
 			fax)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("employeeNumber",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("employeeNumber",
 			empNum)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("postalAddress",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("postalAddress",
 			address)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("postalCode",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("postalCode",
 			postcode)));
-			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, new LDAPAttribute("description",
+			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("description",
 			wordDesc)));
 			}
 			
@@ -250,6 +254,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		Dept d = (Dept)tree.getNode(deptId);
 		
 		List deptList = d.getParents();
+		deptList.add(d);
 		LDAPUtil lu = new LDAPUtil();
 		String dn = lu.getStringDN4Dept(deptList);
 		return dn;
@@ -329,7 +334,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 				for (int i=0;i<lnList.size();i++){
 					String loginName = (String)lnList.get(i);
 					User user = uoi.getUserByLoginName(loginName);
-					String newUserDN = "cn="+escapeDNValue(loginName)+","+sdibl.getDeptInfoDNByDeptCode(user.getDeptId()) +"o="+baseDN;
+					String newUserDN = "cn="+escapeDNValue(loginName)+","+sdibl.getDeptInfoDN(user.getDeptId()) +"o="+baseDN;
 					this.addUserIntoLDAP(user, lc, newUserDN);
 				}
 				
