@@ -8,6 +8,7 @@
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/selectuser/selectuser4limit.jsp?dept=root_node_id&amp;role=1&amp;group=1">选择人员</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgsyn.jsp">组织机构同步</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/ldap/orgldapsyn.synDepts2LDAP.do">把组织机构同步到LDAP</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/taglib/dict.jsp">数据字典标签</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/taglib/paths.jsp">资源路径标签</a></li>
