@@ -11,6 +11,14 @@
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/workday.jsp">工作日历</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/kqsz.jsp">考勤设置</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workflow/stat.jsp">流程统计</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/selectuser/selectuser4limit.jsp?dept=root_node_id&amp;role=1&amp;group=1">选择人员</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/org/orgsyn.jsp">组织机构同步</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/ldap/orgldapsyn.synDepts2LDAP.do">把组织机构同步到LDAP</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/dict.jsp">数据字典标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/paths.jsp">资源路径标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/i18n.jsp">多语言标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/editor/editor.jsp">编辑器的文件 (上传、删除、清理)</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/editor/filetree.jsp">编辑器的目录树</a></li>
 </ul>
 </body></html>
