@@ -6,6 +6,11 @@
 <ul>
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgconfig.jsp">组织机构来源</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/layout/layout.getUserLayoutContent.do?userId=${sessionScope.HZ_SESSION_USER_ID}">我的首页</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/layout/xxdh.jsp">信息导航</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/navigation/navigation.jsp">导航链接</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszGxhym.do">个人设置</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszCyyj.do">常用意见</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
 </ul>
 </body></html>

@@ -1,10 +1,14 @@
 package com.evtetec.context;
 
+import com.evtetec.exception.HorizonException;
 import com.evtetec.module.Pages;
 import com.evtetec.util.ResourceUtils;
 import com.evtetec.util.SessionUtil;
 import com.evtetec.util.StringUtil;
 
+import java.beans.Introspector;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -37,6 +41,27 @@ public class Context {
 
     public Iterator getParameterNames() {
         return Collections.list(request.getParameterNames()).iterator();
+    }
+
+    /**
+     * A new bean of the class, each of its String properties set from the request parameter of the property's name
+     * (e.g. menuCode); a property without its parameter keeps its default.
+     */
+    public Object getDataObject(Class clazz) {
+        try {
+            Object bean = clazz.getDeclaredConstructor().newInstance();
+            for (Method setter : clazz.getMethods()) {
+                if (setter.getName().startsWith("set") && Arrays.equals(setter.getParameterTypes(), new Class[] {String.class})) {
+                    String value = getParameter(Introspector.decapitalize(setter.getName().substring(3)));
+                    if (value != null) {
+                        setter.invoke(bean, value);
+                    }
+                }
+            }
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new HorizonException("cannot fill " + clazz.getName() + " from the request", e);
+        }
     }
 
     public String getServletPath() {

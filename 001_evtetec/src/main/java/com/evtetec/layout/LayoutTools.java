@@ -120,7 +120,7 @@ public class LayoutTools {
 	public static String addDIV(String contents, int oldSize,
 			int newLayoutSize, String dom) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(contents);
+		sb.append(contents.endsWith("|") ? contents.substring(0, contents.length() - 1) : contents);
 		for (int i = 0; i < newLayoutSize - oldSize; i++) {
 			int x = oldSize + i;
 			sb.append("|" + dom + x + ":");

@@ -13,16 +13,18 @@ import java.util.List;
  * 
  */
 public class XXDHUtil {
-	private static String getColumnsSQL = "select a.*,case when t.id is null then '' else 'checked' end as checked from t_hzcms_column_info a left join TL_HORIZON_Format_xxdh t on a.id=t.column_id where a.parent_id=?";
+	private static String getColumnsSQL = "select a.*,case when t.id is null then '' else 'checked' end as checked from t_hzcms_column_info a left join TL_HORIZON_Format_xxdh t on a.id=t.column_id and t.object_id=? where a.parent_id=?";
 
 	/**
 	 * 通过父编号得到栏目信息数据
 	 * 
+	 * @param objectId
 	 * @param parentColId
 	 * @return
 	 */
-	public static List getColumnsByParentId(String parentColId) {
-		List paraList = new ArrayList(1);
+	public static List getColumnsByParentId(String objectId, String parentColId) {
+		List paraList = new ArrayList(2);
+		paraList.add(objectId);
 		paraList.add(parentColId);
 		return Access.getMultiMap(getColumnsSQL, paraList);
 	}
@@ -41,7 +43,7 @@ public class XXDHUtil {
 		paraList.add(parentColId);
 		List resultMap = Access.getMultiMap(columnSQL, paraList);
 		if (resultMap.isEmpty()) {
-			resultMap = getColumnsByParentId(parentColId);
+			resultMap = getColumnsByParentId(objectId, parentColId);
 		}
 		return resultMap;
 	}

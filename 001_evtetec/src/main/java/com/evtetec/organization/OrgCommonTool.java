@@ -2,6 +2,7 @@ package com.evtetec.organization;
 
 import com.evtetec.module.Role;
 import com.evtetec.organization.orginterface.OrgInterfaceTools;
+import com.evtetec.utils.HorizonPorps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,9 +10,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Helpers of the organisation: id lists as the pages write them, and SQL parameter lists.
+ * Helpers of the organisation: id lists as the pages write them, SQL parameter lists and the system's settings.
  */
 public class OrgCommonTool {
+
+    /** The system setting of that name (WEB-INF/horizon.properties), e.g. DEFAULT_LAYOUT_CONTENT; null when unset. */
+    public static String getSystemInfo(String key) {
+        return HorizonPorps.getConfig(key);
+    }
 
     /** The roles' ids as the pages write them: "R_id;" each. */
     public static String getRoleIDString(List roles) {

@@ -14,4 +14,13 @@ public class StringUtil {
         return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;").replace("'", "&#39;");
     }
+
+    /** The text of encode's output again: the five character references back to their characters; null stays null. */
+    public static String decode(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
+                .replace("&amp;", "&");
+    }
 }

@@ -84,12 +84,10 @@ public class FlowComments {
 		lst.add(userid);
 		lst.add(comments);
 		map.put(sql, lst);
-		// Only an exact empty string counts as common. A null userid adds no tenant row. The
-		// LinkedHashMap keeps both statements in insertion order for the single executeUpdate
-		// call.
-		if("".equals(userid)){//如果是通用（userid为空），则向租户模块表中插入数据
-			HzTenantUtil.getSaveSQL(map, Access.getUUID(), id, FUN_TYPE, tenantCode);
-		}
+		// Every phrase, common (userid "") or personal, is tied to the tenant, whose list joins that
+		// table. The LinkedHashMap keeps both statements in insertion order for the single
+		// executeUpdate call.
+		HzTenantUtil.getSaveSQL(map, Access.getUUID(), id, FUN_TYPE, tenantCode);
 		return Access.executeUpdate(map);
 	}
 	/**

@@ -382,7 +382,7 @@ public class GrszAction {
             // addLayoutContent set that attribute to "edit" before forwarding.
             flag = (String) context.getRequestAttribute("flag");
         }
-        if (flag.equals("edit") || flag.equals("view")) {
+        if ("edit".equals(flag) || "view".equals(flag)) {
             String layoutType = "";
             // This maps the homepage type to the layout owner key: xtsy to "public", zdzsy to the
             // user id, bmsy to the dept id, and jssy to the role id. Any other value leaves the

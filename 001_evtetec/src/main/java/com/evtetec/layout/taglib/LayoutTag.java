@@ -145,7 +145,7 @@ public class LayoutTag extends TagSupport {
 						sb.append(" scrolling=auto  height=\"195px\"");
 					}
 					sb.append(" width='100%' src='");
-					sb.append(linkAttr(HTMLHelper.decode(lc.getContentLink())));
+					sb.append(linkAttr(StringUtil.decode(lc.getContentLink())));
 					sb.append("'></iframe></div></div>");
 				}
 			}
