@@ -11,6 +11,9 @@
     <li><a href="${pageContext.request.contextPath}/horizon/navigation/navigation.jsp">导航链接</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszGxhym.do">个人设置</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszCyyj.do">常用意见</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/selectuser/selectuser4limit.jsp?dept=root_node_id&amp;role=1&amp;group=1">选择人员</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/org/orgsyn.jsp">组织机构同步</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/ldap/orgldapsyn.synDepts2LDAP.do">把组织机构同步到LDAP</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
 </ul>
 </body></html>
