@@ -15,5 +15,10 @@
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgsyn.jsp">组织机构同步</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/ldap/orgldapsyn.synDepts2LDAP.do">把组织机构同步到LDAP</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/dict.jsp">数据字典标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/paths.jsp">资源路径标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/taglib/i18n.jsp">多语言标签</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/editor/editor.jsp">编辑器的文件 (上传、删除、清理)</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/editor/filetree.jsp">编辑器的目录树</a></li>
 </ul>
 </body></html>
