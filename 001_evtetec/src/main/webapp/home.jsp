@@ -11,6 +11,11 @@
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/workday.jsp">工作日历</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/kqsz.jsp">考勤设置</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workflow/stat.jsp">流程统计</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/layout/layout.getUserLayoutContent.do?userId=${sessionScope.HZ_SESSION_USER_ID}">我的首页</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/layout/xxdh.jsp">信息导航</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/navigation/navigation.jsp">导航链接</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszGxhym.do">个人设置</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszCyyj.do">常用意见</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/selectuser/selectuser4limit.jsp?dept=root_node_id&amp;role=1&amp;group=1">选择人员</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgsyn.jsp">组织机构同步</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/ldap/orgldapsyn.synDepts2LDAP.do">把组织机构同步到LDAP</a></li>

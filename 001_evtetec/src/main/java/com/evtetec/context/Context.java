@@ -7,7 +7,9 @@ import com.evtetec.util.ResourceUtils;
 import com.evtetec.util.SessionUtil;
 import com.evtetec.util.StringUtil;
 
+import java.beans.Introspector;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -100,6 +102,27 @@ public class Context {
         }
         multipartFields = fields;
         return true;
+    }
+
+    /**
+     * A new bean of the class, each of its String properties set from the request parameter of the property's name
+     * (e.g. menuCode); a property without its parameter keeps its default.
+     */
+    public Object getDataObject(Class clazz) {
+        try {
+            Object bean = clazz.getDeclaredConstructor().newInstance();
+            for (Method setter : clazz.getMethods()) {
+                if (setter.getName().startsWith("set") && Arrays.equals(setter.getParameterTypes(), new Class[] {String.class})) {
+                    String value = getParameter(Introspector.decapitalize(setter.getName().substring(3)));
+                    if (value != null) {
+                        setter.invoke(bean, value);
+                    }
+                }
+            }
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new HorizonException("cannot fill " + clazz.getName() + " from the request", e);
+        }
     }
 
     public String getServletPath() {
