@@ -2,6 +2,7 @@ package com.evtetec.util.tree.memory;
 
 import com.evtetec.db.Access;
 import com.evtetec.module.Dept;
+import com.evtetec.module.Dict;
 import com.evtetec.module.Menu;
 import com.evtetec.util.tree.Tree;
 import com.evtetec.util.tree.TreeFactory;
@@ -33,5 +34,10 @@ public class MemoryTreeLoader {
     /** The active menus of TS_HORIZON_MENU in the database, by order number, rooted at root_node_id. */
     static Tree loadMenuTree(String dbIdentifier) {
         return TreeFactory.buildTree(Access.getMultiObject("select * from TS_HORIZON_MENU where MENU_IDENTITY='root_sys_menu' and ACTIVE='1' order by ORDER_NO", null, Menu.class, dbIdentifier), ROOT_ID);
+    }
+
+    /** The active entries of TS_HORIZON_Dictionary in the database, in their order, rooted at root_node_id. */
+    static Tree loadDictTree(String dbIdentifier) {
+        return TreeFactory.buildTree(Access.getMultiObject("select * from TS_HORIZON_Dictionary where active=1 order by order_no", null, Dict.class, dbIdentifier), ROOT_ID);
     }
 }
