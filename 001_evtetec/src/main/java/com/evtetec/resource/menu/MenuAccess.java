@@ -30,6 +30,15 @@ import org.apache.log4j.Logger;
 
 /**
  * 资源访问层：功能目录
+ * <p>
+ * Menus are rows of TS_HORIZON_Menu, kept in memory as MemoryTree.getMenuTree (the active ones), which
+ * MenuTreeHelper keeps in step with create, update and delete. A dept menu (private, IS_PRIVATE 1)
+ * belongs to a dept by a TPR_HORIZON_Resource_Org row (RES_TYPE 1). Grants on menus (business type
+ * SYSMENUOPER, operations VIEW and GRANT; USERMENUOPER / ADMINMENUOPER MANAGE for their creators) are
+ * stored and read as Authentication says. A system administrator sees the public menus and the dept's
+ * private ones; another user the menus granted to it, the dept's private ones and the public menus
+ * that CommonMenu finds (granted to no one, or private to the dept or a dept above it). validate lets
+ * a system administrator, a dept's admin on the dept's menus, and the holders of the grant.
  */
 public class MenuAccess extends BaseResource {
 	private static Logger logger = Logger.getLogger(MenuAccess.class);
