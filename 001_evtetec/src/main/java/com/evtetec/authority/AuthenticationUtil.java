@@ -23,6 +23,11 @@ public class AuthenticationUtil {
         return new Authentication(SessionUtil.getUserId(request.getSession(false)));
     }
 
+    /** The rights of the request's logged-in user. */
+    public static Authentication getAuthentication(HttpServletRequest request) {
+        return getAuthentication(request, false);
+    }
+
     /** The rights of the context's logged-in user, as getAuthentication(request, reload). */
     public static Authentication getAuthentication(Context context, boolean reload) {
         return new Authentication(context.getUserId());

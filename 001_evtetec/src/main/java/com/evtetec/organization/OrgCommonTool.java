@@ -1,5 +1,6 @@
 package com.evtetec.organization;
 
+import com.evtetec.authority.AuthenticationUtil;
 import com.evtetec.db.Access;
 import com.evtetec.module.DeptManager;
 import com.evtetec.module.Role;
@@ -9,7 +10,9 @@ import com.evtetec.utils.HorizonPorps;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Helpers of the organisation: id lists as the pages write them, SQL parameter lists and the system's settings.
@@ -75,6 +78,20 @@ public class OrgCommonTool {
     public static boolean isDeptAdmin(String userId, String deptId, String orgType, String operType) {
         return Access.getRsCount("select ID from TO_HORIZON_DEPT_ADMIN where USER_ID=? and DEPT_ID=? and ORG_TYPE=? and OPER_TYPE=?",
                 Arrays.asList(userId, deptId, orgType, operType)) > 0;
+    }
+
+    /** Whether the user is a system administrator (holds the role SYSTEM_ADMINISTRATOR). */
+    public static boolean isSystemAdmin(String userId) {
+        return AuthenticationUtil.validateUserRole(userId, "SYSTEM_ADMINISTRATOR");
+    }
+
+    /** The user's offices of that kind by the dept or group they are of (its id to the DeptManager). */
+    public static Map getDeptAdminMap(String userId, String orgType, String operType) {
+        Map map = new HashMap();
+        for (Object office : getUserOperDepts(userId, orgType, operType)) {
+            map.put(((DeptManager) office).getDeptId(), office);
+        }
+        return map;
     }
 
     /** The user's offices of that kind (DeptManager), e.g. the depts (D) the user administers (A). */

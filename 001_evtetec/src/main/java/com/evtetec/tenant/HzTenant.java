@@ -9,6 +9,7 @@ public class HzTenant {
     private String tenantOrgtype;
     private String tenantOrgrange;
     private String tenantAdmin;
+    private String tenantUri;
 
     public String getTenantCode() {
         return tenantCode;
@@ -43,5 +44,14 @@ public class HzTenant {
 
     public void setTenantAdmin(String tenantAdmin) {
         this.tenantAdmin = tenantAdmin;
+    }
+
+    /** The address of the app the tenant's users work in (e.g. http://host/evtetec), when it is not this one. */
+    public String getTenantUri() {
+        return tenantUri;
+    }
+
+    public void setTenantUri(String tenantUri) {
+        this.tenantUri = tenantUri;
     }
 }

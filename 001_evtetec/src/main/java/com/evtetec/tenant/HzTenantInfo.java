@@ -2,9 +2,12 @@ package com.evtetec.tenant;
 
 import com.evtetec.db.Access;
 import com.evtetec.organization.OrgOperFactory;
+import com.evtetec.util.SessionUtil;
 
 import java.util.Arrays;
 import java.util.List;
+
+import javax.servlet.http.HttpSession;
 
 /**
  * The tenants: the system space and the tenant spaces, each known by its code (its database identifier).
@@ -32,6 +35,17 @@ public class HzTenantInfo {
     /** Whether the code is the master's, whose organisation the tenants' are synced from. */
     public boolean isMastTenant(String tenantCode) {
         return MASTER_SERVER_DBIDENTIFIER.equals(tenantCode);
+    }
+
+    /** The tenant code of the session's user. */
+    public String getTenantCode(HttpSession session) {
+        return SessionUtil.getTenantCode(session);
+    }
+
+    /** "1" when the server of that code (the master's TS_HORIZON_SERVER row of that ID) is the one this app runs on, "0" when not; null when there is none. */
+    public String getIscurrentByServercode(String serverCode) {
+        List rows = Access.getMultiList("select ISCURRENT from TS_HORIZON_SERVER where ID=?", Arrays.asList(serverCode), MASTER_SERVER_DBIDENTIFIER);
+        return rows.isEmpty() ? null : (String) ((List) rows.get(0)).get(0);
     }
 
     /** The tenant of that code, as the master's TS_HORIZON_TENANT holds it; null when there is none. */

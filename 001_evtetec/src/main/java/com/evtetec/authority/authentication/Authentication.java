@@ -56,6 +56,18 @@ public class Authentication {
         return false;
     }
 
+    /**
+     * The menus the user holds VIEW (SYSMENUOPER) on, those of the menu's tree (the left tree of the
+     * menu, whose children are checked against it) among them.
+     */
+    public List getModuleViewList(String menuId) {
+        List ids = new ArrayList();
+        for (Iterator it = getResList("SYSMENUOPER", "VIEW").iterator(); it.hasNext();) {
+            ids.add(((AuthResource) it.next()).getBizId());
+        }
+        return ids;
+    }
+
     /** Every grant given on the business, to whomever (AuthResource). */
     public List getObjectListByBizId(String bizId) {
         return findGrants("G.BIZ_ID=?", Arrays.asList(bizId));

@@ -42,6 +42,20 @@ public class ResValidateUtil {
         return managedMenus(request, "2", "ADMINMENUOPER");
     }
 
+    /** The menus of every category of the user's visible menu tree (those the left tree may show). */
+    public static List getAuthModuleMenuList(HttpServletRequest request) {
+        return visibleMenus(request, null);
+    }
+
+    /** The businesses (BIZ_ID) of the user's grants of the operation resCode of that business type, e.g. the depts of ORGOPER MANAGE. */
+    public static List getAuthResList(HttpServletRequest request, String bizType, String resCode) {
+        List ids = new ArrayList();
+        for (Iterator it = AuthenticationUtil.getAuthentication(request, true).getResList(bizType, resCode).iterator(); it.hasNext();) {
+            ids.add(((AuthResource) it.next()).getBizId());
+        }
+        return ids;
+    }
+
     private static List visibleMenus(HttpServletRequest request, String category) {
         MenuAccess menuAccess = (MenuAccess) ResourceFactory.getNewInstance(request, MenuAccess.class);
         return menusOf(menuAccess.getMenuTreeAuthView(), category);
@@ -55,18 +69,15 @@ public class ResValidateUtil {
             }
             return ids;
         }
-        for (Iterator it = AuthenticationUtil.getAuthentication(request, true).getResList(bizType, "MANAGE").iterator(); it.hasNext();) {
-            ids.add(((AuthResource) it.next()).getBizId());
-        }
-        return ids;
+        return getAuthResList(request, bizType, "MANAGE");
     }
 
-    /** The ids of the tree's menus of the category. */
+    /** The ids of the tree's menus of the category (null: of all). */
     private static List menusOf(Tree tree, String category) {
         List ids = new ArrayList();
         for (Iterator it = tree.getAllNodes().iterator(); it.hasNext();) {
             Menu menu = (Menu) it.next();
-            if (category.equals(menu.getMenuCategory())) {
+            if (category == null || category.equals(menu.getMenuCategory())) {
                 ids.add(menu.getId());
             }
         }

@@ -803,7 +803,7 @@ public class AjaxTree {
 		sb.append(" id='").append(queryid);
 		sb.append("' type='group'");// type='Group'
 		sb.append(" target='").append(target);
-		sb.append("' link='").append(queryinfo.get("menuid"));
+		sb.append("' link='").append(queryinfo.get("viewid"));
 		sb.append("' cat=\\\"").append(String.valueOf(queryinfo.get("query_group"))); // 分类名称
 		sb.append("\\\"  style='cursor:pointer' >");
 		sb.append("<img height=16 id='imgY" + maxDivID + "' src='").append(imgPath).append("/fclose.gif' width=16 align=absMiddle border=0>&nbsp;");
@@ -1170,7 +1170,7 @@ public class AjaxTree {
 	 */
 	public static StringBuffer LoadFirstLevelMenuXml(HttpServletRequest request){
 		MenuAccess menuAccess = (MenuAccess) ResourceFactory.getNewInstance(request, MenuAccess.class);
-		String menuCategory = "".equals(request.getParameter("menuCategory")) ? "1" : request.getParameter("menuCategory");
+		String menuCategory = StringUtil.hasValue(request.getParameter("menuCategory")) ? request.getParameter("menuCategory") : "1";
 		Tree tree = menuAccess.getMenuTree(menuCategory,request); // 获取树形菜单
 		if(tree==null)
 			return new StringBuffer("");
@@ -1188,7 +1188,7 @@ public class AjaxTree {
 	 */
 	public static StringBuffer LoadSecondLevelMenuXml(HttpServletRequest request){
 		MenuAccess menuAccess = (MenuAccess) ResourceFactory.getNewInstance(request, MenuAccess.class);
-		String menuCategory = "".equals(request.getParameter("menuCategory")) ? "1" : request.getParameter("menuCategory");
+		String menuCategory = StringUtil.hasValue(request.getParameter("menuCategory")) ? request.getParameter("menuCategory") : "1";
 		Tree tree = menuAccess.getMenuTree(menuCategory,request); // 获取树形菜单
 		if(tree==null)
 			return new StringBuffer("");
@@ -1380,7 +1380,7 @@ public class AjaxTree {
 		.append("px' onclick='chClassName(this);_openUrl(this,").append(maxDivID).append(");cgMenuColor(event);' ");
 		sb.append(" id='").append(StringUtil.encode(queryid));
 		sb.append("' type='group'");// type='Group'
-		sb.append("' target='").append(StringUtil.encode(target));
+		sb.append(" target='").append(StringUtil.encode(target));
 		sb.append("' link='").append(queryinfo.get("viewid"));
 		sb.append("' cat=\\\"").append(String.valueOf(queryinfo.get("query_group")));		
 		sb.append("\\\">"); // 分类名称

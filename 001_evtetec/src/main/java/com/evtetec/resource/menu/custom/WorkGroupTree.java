@@ -88,7 +88,7 @@ public class WorkGroupTree implements CustomMenuTreeInterface {
 			groupCusNode.setTarget("");
 			groupCusNode.setType("");
 		} else {
-			groupCusNode.setIco("'img/locked.gif");
+			groupCusNode.setIco("img/locked.gif");
 		}
 		for (Iterator it = groupNode.getChildren().iterator(); it.hasNext();) {
 			WorkGroup g = (WorkGroup) it.next();

@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain; charset=UTF-8" import="com.evtetec.resource.menu.AjaxTree" %><%= AjaxTree.getMenuNameByLang(request.getParameter("id"), request.getParameter("name")) %>

@@ -1,0 +1,1 @@
+<%@ page contentType="text/xml; charset=UTF-8" import="com.evtetec.resource.menu.AjaxTree" %><%= AjaxTree.getSubMenu4ManageXML(request, request.getParameter("menuid")) %>
