@@ -8,6 +8,7 @@
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/menu/menu.manager.jsp">菜单管理</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/menu/menu.view.jsp">我的菜单</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/menu/menuauth.jsp">菜单授权</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/online/alert.jsp">发送在线消息</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/online/alerts.jsp">未读消息</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/workday.jsp">工作日历</a></li>
