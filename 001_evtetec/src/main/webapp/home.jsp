@@ -14,6 +14,7 @@
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/kqsz.jsp">考勤设置</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workflow/stat.jsp">流程统计</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/layout/layout.getUserLayoutContent.do?userId=${sessionScope.HZ_SESSION_USER_ID}">我的首页</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/layout/ksdh.jsp">快速导航</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/layout/xxdh.jsp">信息导航</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/navigation/navigation.jsp">导航链接</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszGxhym.do">个人设置</a></li>

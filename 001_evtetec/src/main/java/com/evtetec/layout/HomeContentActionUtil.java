@@ -8,7 +8,7 @@ import java.util.List;
 
 public class HomeContentActionUtil{
 	public static String getViewMenuID(String viewid){
-		String sql="select a.typeid from TSR_HORIZON_Module_Design a where a.app_type='TS_HORIZON_Menu' and a.appid=(select b.appid from TSR_HORIZON_Module_Design b where b.app_type='TF_HORIZON_VIEW' and b.Typeid=?)";
+		String sql="select a.typeid from TSR_HORIZON_Module_Design a where a.app_type='TS_HORIZON_MENU' and a.appid=(select b.appid from TSR_HORIZON_Module_Design b where b.app_type='TF_HORIZON_VIEW' and b.Typeid=?)";
 		List paraList=new ArrayList(1);
 		paraList.add(viewid);
 		List list=Access.getMultiList(sql, paraList);

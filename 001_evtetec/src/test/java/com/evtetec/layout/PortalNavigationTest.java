@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtetec.db.Access;
+import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
 import com.evtetec.util.encrypt.DESEDE;
@@ -25,10 +26,8 @@ public class PortalNavigationTest {
     @BeforeClass
     public static void start() throws Exception {
         db = TestDatabase.system();
-        for (String id : new String[] {"u1", "u2"}) {
-            Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,ACTIVE,PASSWORD) values(?,?,?,?,?)",
-                    Arrays.asList(id, id, id, "1", DESEDE.encryptIt("pw")));
-        }
+        OrgTestData.fill(TestDatabase.SYSTEM, "S");
+        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         app = WebApp.start();
     }
 
@@ -36,6 +35,20 @@ public class PortalNavigationTest {
     public static void stop() throws Exception {
         app.stop();
         db.drop();
+    }
+
+    @Test
+    public void aNewUserPicksQuickLinksAmongTheMenusOfTheirTree() throws Exception {
+        WebApp.Client user = app.client();
+        user.login("u1", "pw");
+        String page = user.get("/horizon/layout/ksdh.jsp").body;
+        assertTrue(page, page.contains("value=\"menu_office\"/>个人办公") && !page.contains("系统管理") && !page.contains("<li>"));
+        String body = user.post("/horizon/layout/ksdh.save.do", "objectId", "u1", "menu", "menu_office").body;
+        assertEquals("<script>window.parent.opener.location.reload();window.parent.close();</script>", body);
+        page = user.get("/horizon/layout/ksdh.jsp").body;
+        assertTrue(page, page.contains("<li>个人办公</li>") && page.contains("value=\"menu_office\" checked/>"));
+        user.post("/horizon/layout/ksdh.save.do", "objectId", "u1");
+        assertTrue(user.get("/horizon/layout/ksdh.jsp").body.contains("value=\"menu_office\"/>"));
     }
 
     @Test
@@ -55,10 +68,14 @@ public class PortalNavigationTest {
     }
 
     @Test
-    public void homePageLookupsFindTheViewMenuAndTheColumnsSite() {
+    public void homePageLookupsFindTheMenuOfAViewAndTheSiteOfAColumn() {
         Access.executeUpdate("insert into TS_HORIZON_MENU(ID,MENU_NAME,PARENT_ID,URLTYPE,LINK) values(?,?,?,?,?)",
                 Arrays.asList("menuV", "View", "root_node_id", "View", "/view.jsp?viewId=v1"));
         assertEquals("menuV", HomeContentActionUtil.getParentId("v1"));
+        Access.executeUpdate("insert into TSR_HORIZON_MODULE_DESIGN(ID,APPID,APP_TYPE,TYPEID) values(?,?,?,?)", Arrays.asList(
+                Arrays.asList("d1", "app1", "TF_HORIZON_VIEW", "v1"), Arrays.asList("d2", "app1", "TS_HORIZON_MENU", "menuV")));
+        assertEquals("menuV", HomeContentActionUtil.getViewMenuID("v1"));
+        assertEquals("", HomeContentActionUtil.getViewMenuID("v2"));
         assertEquals("", HomeContentActionUtil.getParentId("v2"));
         assertEquals("column1~root_node_id~site1", HomeContentActionUtil.getColumnid("column1"));
         assertEquals("", HomeContentActionUtil.getColumnid("column9"));

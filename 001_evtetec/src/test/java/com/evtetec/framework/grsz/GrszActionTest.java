@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtetec.db.Access;
+import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
 import com.evtetec.util.encrypt.DESEDE;
@@ -27,10 +28,8 @@ public class GrszActionTest {
     @BeforeClass
     public static void start() throws Exception {
         db = TestDatabase.system();
-        for (String id : new String[] {"u1", "u2"}) {
-            Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,ACTIVE,PASSWORD) values(?,?,?,?,?)",
-                    Arrays.asList(id, id, id, "1", DESEDE.encryptIt("pw")));
-        }
+        OrgTestData.fill(TestDatabase.SYSTEM, "S");
+        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         app = WebApp.start();
     }
 
