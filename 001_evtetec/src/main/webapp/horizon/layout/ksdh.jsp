@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.evtetec.layout.KSDHUtil,com.evtetec.module.Menu,com.evtetec.util.HTMLHelper,com.evtetec.util.SessionUtil,java.util.List" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.evtetec.layout.KSDHUtil,com.evtetec.module.Menu,com.evtetec.util.HTMLHelper,com.evtetec.util.SessionUtil,com.evtetec.util.StringUtil,java.util.List" %>
 <%-- Quick navigation: the menus the user chose, and the choice among the top menus of the user's menu tree (saved
      in a new window, which reloads this page). --%>
 <% String userId = SessionUtil.getUserId(session);
@@ -7,7 +7,7 @@
 <body>
 <ul>
 <% for (Object o : KSDHUtil.getAuthMenu(request, userId)) { Menu menu = (Menu) o; if (menu != null) { %>
-    <li><% if (menu.getLink() == null) { %><%= HTMLHelper.encode(menu.getMenuName()) %><% } else { %><a href="<%= HTMLHelper.encode(menu.getLink()) %>" target="_blank"><%= HTMLHelper.encode(menu.getMenuName()) %></a><% } %></li>
+    <li><% if (!StringUtil.hasValue(menu.getLink())) { %><%= HTMLHelper.encode(menu.getMenuName()) %><% } else { %><a href="<%= HTMLHelper.encode(menu.getLink()) %>" target="_blank"><%= HTMLHelper.encode(menu.getMenuName()) %></a><% } %></li>
 <% } } %>
 </ul>
 <form method="post" action="<%= request.getContextPath() %>/horizon/layout/ksdh.save.do" target="_blank">
