@@ -6,6 +6,7 @@
 <ul>
     <li><a href="${pageContext.request.contextPath}/horizon/org/orgconfig.jsp">组织机构来源</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
+    <li><a href="${pageContext.request.contextPath}/init/initapp/loadconfiguration.jsp">安装系统空间</a></li>
     <li><a href="${pageContext.request.contextPath}/init/initapp/initdata.jsp">初始化数据库、添加租户</a></li>
 </ul>
 </body></html>

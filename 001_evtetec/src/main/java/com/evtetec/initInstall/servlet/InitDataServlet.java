@@ -3,10 +3,17 @@ package com.evtetec.initInstall.servlet;
 import com.evtetec.config.parse.ConfigurationParser;
 import com.evtetec.db.Access;
 import com.evtetec.designer.business.AppUtil;
+import com.evtetec.initInstall.HorizonInstallFactory;
 import com.evtetec.initInstall.entity.ConnMessage;
 import com.evtetec.initInstall.bean.ConnMessageArchive;
 import com.evtetec.initInstall.db.DatabaseRelative;
+import com.evtetec.initInstall.service.InitConfigService;
+import com.evtetec.initInstall.service.InitDBConnService;
+import com.evtetec.initInstall.service.InitDBPropService;
 import com.evtetec.initInstall.service.InitService;
+import com.evtetec.initInstall.service.impl.InitConfigServiceImple;
+import com.evtetec.initInstall.service.impl.InitDBConnServiceImpl;
+import com.evtetec.initInstall.service.impl.InitDBPropServiceImpl;
 import com.evtetec.initInstall.util.StringUtil;
 import com.evtetec.initInstall.util.XmlUtil;
 import com.evtetec.permission.grant.PermissionGrantUtil;
@@ -35,12 +42,19 @@ import javax.servlet.http.HttpSession;
 import org.apache.log4j.Logger;
 
 /** 
- * 数据库连接设置servlet
+ * 数据库连接设置servlet：按initServletName执行checkConn、initData、createTen；没有该参数时是安装表单的提交，安装系统空间
  */
 @SuppressWarnings({ "rawtypes", "unchecked", "resource", "unused" })
 public class InitDataServlet extends HttpServlet{
 
 	private static final long serialVersionUID = 1L;
+	private static final String QUESTION = "?";
+	/* 参数相关操作 "&" */
+	private static final String AND = "&";
+	/* 参数相关操作 "=" */
+	private static final String EQUAL = "=";
+	/* 条件跳转 */
+	private static final String GOTOURL_KEY = "gotoUrl";
 	
 	private Logger logger = Logger.getLogger(InitDataServlet.class);
 
@@ -50,7 +64,7 @@ public class InitDataServlet extends HttpServlet{
 	public void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		String initServletName = req.getParameter("initServletName");
 		if(initServletName == null || "".equals(initServletName)){
-			return;
+			initSystemSpace(req, resp);
 		}else if("checkConn".equals(initServletName)){
 			checkConn(req,resp);
 		}else if("initData".equals(initServletName)){
@@ -371,5 +385,111 @@ public class InitDataServlet extends HttpServlet{
 		out.print("alert('初始化完毕。');");
 		out.flush();out.close();
 	}
-	
+
+	/**
+	 * 安装系统空间（安装表单提交）
+	 */
+	private void initSystemSpace(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		ConnMessage connMessage = getDatabaseConnectionInfo(request);
+
+		InitDBConnService connService = new InitDBConnServiceImpl();
+		InitDBPropService propService = new InitDBPropServiceImpl();
+
+		boolean isWriteOk = propService.addDatabaseProperties(connMessage);
+
+		connService.registryDataSource(connMessage);
+		boolean isConnec = connService.checkConnection();
+		if ((!isWriteOk) || (!isConnec)) {// 主要防止创建文件创建失败，在创建数据源失败的情况下不入库
+			String msg = "数据源标识符名称为" + connMessage.getIdentifier() + "的连接不可用!";
+			if (!isWriteOk) {
+				msg = "读写数据库配置文件dbconfig.properties异常，请确认该文件是否存在";
+			}
+			// 新增操作不成功，删除数据源和文件
+			propService.removeDatabaseProperties();
+			connService.unRegisterDataSource();
+			// 刷新到前台输入数据界面
+			String forwardUrl = "/init/initapp/loadconfiguration.jsp";
+			String failurePageAddress = getFullPageAddress(request, forwardUrl);
+			request.setAttribute("SystemInitMsg", msg);
+			request.setAttribute("cm", connMessage);
+			request.getRequestDispatcher(failurePageAddress).forward(request, response);
+			return;
+		}
+
+		// 初始化HorizonSpace数据库
+		HorizonInstallFactory.INSTANCE.initSystemSpace(connMessage);
+
+		// 写configuration.xml
+		InitConfigService configService = new InitConfigServiceImple();
+		configService.writeContextPathToConfigXml(request);
+
+		String url = "/configuration.load?reload=true&validateLicense=true";
+		request.getRequestDispatcher(url).forward(request, response);
+	}
+
+	private ConnMessage getDatabaseConnectionInfo(HttpServletRequest request) {
+		ConnMessage cm = new ConnMessage();
+
+		cm.setIsDefaultdb(request.getParameter("is_defaultdb"));
+		cm.setIdentifier(request.getParameter("dbidentifierflag"));
+		cm.setConnectionType(request.getParameter("connection_type"));
+		cm.setDbtype(request.getParameter("dbtype"));
+		cm.setLobProcessorclass(request.getParameter("lob_processorclass"));
+		cm.setLobBuffersize(request.getParameter("lob_buffersize"));
+		cm.setTenantName(request.getParameter("tenantName"));
+		cm.setTenantCode(request.getParameter("tenantCode"));
+		cm.setTenantAdmin(request.getParameter("tenantAdmin"));
+
+		if ("JNDI".equalsIgnoreCase(request.getParameter("connection_type"))) {
+			cm.setDbConnectionType(request.getParameter("jndiName"));
+			cm.setJndiName(request.getParameter("jndiName"));
+			cm.setDriverClass("");
+			cm.setDbUrl("");
+			cm.setUserName("");
+			cm.setUserPassword("");
+			cm.setDbMinpoolsize("3");
+			cm.setDbMaxpoolsize("15");
+			cm.setDbInitialpoolsize("3");
+			cm.setDbMaxideltime("0");
+		} else {
+			cm.setDbConnectionType(request.getParameter("connection_type"));
+			cm.setJndiName(request.getParameter("jndiName"));
+			cm.setDriverClass(request.getParameter("driveName"));
+			cm.setDbUrl(request.getParameter("db_url"));
+			cm.setUserName(request.getParameter("user_name"));
+			cm.setUserPassword(request.getParameter("user_password"));
+			cm.setDbMinpoolsize(request.getParameter("minPoolSize"));
+			cm.setDbMaxpoolsize(request.getParameter("maxPoolSize"));
+			cm.setDbInitialpoolsize(request.getParameter("initialPoolSize"));
+			cm.setDbMaxideltime(request.getParameter("maxIdelTime"));
+		}
+		return cm;
+	}
+
+	/**
+	 * 拼装pageAddress(调转url)
+	 *
+	 * @param request
+	 * @param pageAddress
+	 * @return 拼装后的地址
+	 */
+	private String getFullPageAddress(HttpServletRequest request, String pageAddress) {
+		if (pageAddress == null || pageAddress.trim().length() == 0) {//转发的地址
+			pageAddress = request.getServletPath();
+		}
+		StringBuffer sb = new StringBuffer(pageAddress);
+		// 设置登录的重载入url地址
+		String gotoUrl = request.getParameter(GOTOURL_KEY);
+		if (gotoUrl != null && gotoUrl.trim().length() > 0 && !"null".equalsIgnoreCase(gotoUrl)) {
+			gotoUrl = gotoUrl.trim();
+			if (pageAddress.lastIndexOf(QUESTION) > 0) {//链接中含有?
+				sb.append(AND);
+			} else {
+				sb.append(QUESTION);
+			}
+			sb.append(GOTOURL_KEY).append(EQUAL).append(gotoUrl);
+		}
+		return sb.toString();
+	}
+
 }
