@@ -105,17 +105,23 @@ public class Context {
     }
 
     /**
-     * A new bean of the class, each of its String properties set from the request parameter of the property's name
-     * (e.g. menuCode); a property without its parameter keeps its default.
+     * A new bean of the class, each of its String, int and long properties set from the request parameter of the
+     * property's name (e.g. menuCode, menuLevel); a property without its parameter, or a number property with a
+     * blank one, keeps its default.
      */
     public Object getDataObject(Class clazz) {
         try {
             Object bean = clazz.getDeclaredConstructor().newInstance();
             for (Method setter : clazz.getMethods()) {
-                if (setter.getName().startsWith("set") && Arrays.equals(setter.getParameterTypes(), new Class[] {String.class})) {
+                if (setter.getName().startsWith("set") && setter.getParameterCount() == 1) {
                     String value = getParameter(Introspector.decapitalize(setter.getName().substring(3)));
-                    if (value != null) {
+                    Class type = setter.getParameterTypes()[0];
+                    if (value != null && type == String.class) {
                         setter.invoke(bean, value);
+                    } else if (StringUtil.hasValue(value) && type == int.class) {
+                        setter.invoke(bean, Integer.valueOf(value.trim()));
+                    } else if (StringUtil.hasValue(value) && type == long.class) {
+                        setter.invoke(bean, Long.valueOf(value.trim()));
                     }
                 }
             }
@@ -176,6 +182,14 @@ public class Context {
             pages.setPageSize(Integer.parseInt(getParameter("pageSize")));
         }
         setRequestAttribute("pages", pages);
+        return pages;
+    }
+
+    /** As getPages(), with that many rows in all and pageSize rows a page. */
+    public Pages getPages(int totalRecordNumber, int pageSize) {
+        Pages pages = getPages();
+        pages.setPageSize(pageSize);
+        pages.setTotalRecordNumber(totalRecordNumber);
         return pages;
     }
 
