@@ -232,6 +232,13 @@ public class MenuAccess extends BaseResource {
 	 * @return
 	 */
 	public boolean delete(String[] menuIds) {
+		return delete(menuIds, null);
+	}
+
+	/**
+	 * 在数据源dbIdentifier（如租户的库）中删除菜单和菜单对应的权限；null为默认库，只有它的菜单树在内存中
+	 */
+	public boolean delete(String[] menuIds, String dbIdentifier) {
 		List lstParameter = null;
 		List lstCondition = new ArrayList();
 		LinkedHashMap mapSqlParameters = new LinkedHashMap();
@@ -259,8 +266,8 @@ public class MenuAccess extends BaseResource {
 		// 释放业务权限
 		PermissionGrantUtil.releaseBizPermission(allIds, mapSqlParameters);
 		// 执行SQL
-		boolean isOk = Access.executeMultiUpdate(mapSqlParameters);
-		if (isOk) {
+		boolean isOk = Access.executeMultiUpdate(mapSqlParameters, dbIdentifier);
+		if (isOk && dbIdentifier == null) {
 			MenuTreeHelper.delMenuNode(menuIds);
 		}
 		return isOk;
