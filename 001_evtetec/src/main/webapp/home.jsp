@@ -8,12 +8,14 @@
     <li><a href="${pageContext.request.contextPath}/horizon/org/deptview.findViewObject.do?deptId=${sessionScope.HZ_SESSION_DEPT_ID}">本部门</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/menu/menu.manager.jsp">菜单管理</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/menu/menu.view.jsp">我的菜单</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/menu/menuauth.jsp">菜单授权</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/online/alert.jsp">发送在线消息</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/online/alerts.jsp">未读消息</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/workday.jsp">工作日历</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workcalendar/kqsz.jsp">考勤设置</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/workflow/stat.jsp">流程统计</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/layout/layout.getUserLayoutContent.do?userId=${sessionScope.HZ_SESSION_USER_ID}">我的首页</a></li>
+    <li><a href="${pageContext.request.contextPath}/horizon/layout/ksdh.jsp">快速导航</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/layout/xxdh.jsp">信息导航</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/navigation/navigation.jsp">导航链接</a></li>
     <li><a href="${pageContext.request.contextPath}/horizon/grsz/grsz.selGrszGxhym.do">个人设置</a></li>
