@@ -11,7 +11,8 @@
 
     /**
      * The Menu elements of a feed's XML as nested list items of their names (menuName or name), each linked to
-     * choose and its id when choose is given, else to its address (defaultUrl or link) when that is a path.
+     * choose and its id when choose is given (followed by a link to its address), else to its address (defaultUrl
+     * or link) when that is a path.
      */
     static String tree(String xml, String choose, String contextPath) throws Exception {
         return xml.length() == 0 ? "" : items(DocumentHelper.parseText(xml).getRootElement(), choose, contextPath);
@@ -22,14 +23,23 @@
         for (Object o : parent.elements("Menu")) {
             Element menu = (Element) o;
             String name = HTMLHelper.encode(menu.attributeValue("menuName", menu.attributeValue("name", "")));
-            String link = choose != null ? choose + menu.attributeValue("id") : menu.attributeValue("defaultUrl", menu.attributeValue("link", ""));
-            if (link.startsWith("/")) {
-                name = "<a href=\"" + HTMLHelper.encode(link.startsWith(contextPath + "/") ? link : contextPath + link) + "\">" + name + "</a>";
+            String address = menu.attributeValue("defaultUrl", menu.attributeValue("link", ""));
+            name = anchor(choose != null ? choose + menu.attributeValue("id") : address, name, contextPath);
+            if (choose != null && address.startsWith("/")) {
+                name += " " + anchor(address, "打开", contextPath);
             }
             String below = items(menu, null, contextPath);
             sb.append("<li>").append(name).append(below.length() > 0 ? "<ul>" + below + "</ul>" : "").append("</li>");
         }
         return sb.toString();
+    }
+
+    /** The text linked to the path (under the context path); only the text when it is not a path. */
+    static String anchor(String path, String text, String contextPath) {
+        if (!path.startsWith("/")) {
+            return text;
+        }
+        return "<a href=\"" + HTMLHelper.encode(path.startsWith(contextPath + "/") ? path : contextPath + path) + "\">" + text + "</a>";
     }
 
     static final String[] TREES = {"AdminMenuManageTree", "UserMenuManageTree", "MenuAuthTree", "ModulesAuthTree", "RoleManagerTree",
