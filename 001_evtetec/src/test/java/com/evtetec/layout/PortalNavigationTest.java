@@ -7,7 +7,6 @@ import com.evtetec.db.Access;
 import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
-import com.evtetec.util.encrypt.DESEDE;
 
 import java.util.Arrays;
 
@@ -27,7 +26,6 @@ public class PortalNavigationTest {
     public static void start() throws Exception {
         db = TestDatabase.system();
         OrgTestData.fill(TestDatabase.SYSTEM, "S");
-        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         app = WebApp.start();
     }
 
@@ -40,7 +38,7 @@ public class PortalNavigationTest {
     @Test
     public void aNewUserPicksQuickLinksAmongTheMenusOfTheirTree() throws Exception {
         WebApp.Client user = app.client();
-        user.login("u1", "pw");
+        user.login("u1", "u1");
         String page = user.get("/horizon/layout/ksdh.jsp").body;
         assertTrue(page, page.contains("value=\"menu_office\"/>个人办公") && !page.contains("系统管理") && !page.contains("<li>"));
         String body = user.post("/horizon/layout/ksdh.save.do", "objectId", "u1", "menu", "menu_office").body;
@@ -54,8 +52,8 @@ public class PortalNavigationTest {
     @Test
     public void eachUserChoosesInfoNavigationColumnsOfTheirOwn() throws Exception {
         WebApp.Client u1 = app.client(), u2 = app.client();
-        u1.login("u1", "pw");
-        u2.login("u2", "pw");
+        u1.login("u1", "u1");
+        u2.login("u2", "u2");
         String body = u1.post("/horizon/layout/xxdh.save.do", "objectId", "u1", "column", "column2").body;
         assertEquals("<script>window.parent.opener.location.reload();window.parent.close();</script>", body);
         String page = u1.get("/horizon/layout/xxdh.jsp").body;

@@ -3,6 +3,7 @@ package com.evtetec.organization;
 import static org.junit.Assert.assertTrue;
 
 import com.evtetec.db.Access;
+import com.evtetec.util.encrypt.DESEDE;
 import com.evtetec.util.tree.memory.MemoryTreeLoader;
 
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import java.util.List;
  *              └ dB (level 0: an organisation of its own)
  * users: u1 (dA, and dB part-time; secretary u4; group g1; role r1), u2 (dA1; group g11), u3 (dA11),
  *        u4 (dA), u5 (dA, inactive); groups root_node_id ─ g1 ─ g11
+ * each user's password is its login name
  * </pre>
  */
 public class OrgTestData {
@@ -25,10 +27,10 @@ public class OrgTestData {
         sql.put("insert into TO_HORIZON_DEPT(ID,PARENT_ID,DEPT_NAME,DEPT_CODE,DEPT_LEVEL,ORDER_NO) values(?,?,?,?,?,?)", rows(
                 row("dA", "root_node_id", tag + "-A", "A", 1, 1), row("dA1", "dA", tag + "-A1", "A1", 2, 1),
                 row("dA11", "dA1", tag + "-A11", "A11", 3, 1), row("dB", "root_node_id", tag + "-B", "B", 0, 2)));
-        sql.put("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,ACTIVE,ORDER_NO,SEC_ID) values(?,?,?,?,?,?)", rows(
-                row("u1", tag + "-u1", "u1", "1", 1, "u4"), row("u2", tag + "-u2", "u2", "1", 2, null),
-                row("u3", tag + "-u3", "u3", "1", 3, null), row("u4", tag + "-u4", "u4", "1", 4, null),
-                row("u5", tag + "-u5", "u5", "0", 5, null)));
+        sql.put("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,ACTIVE,ORDER_NO,SEC_ID,PASSWORD) values(?,?,?,?,?,?,?)", rows(
+                row("u1", tag + "-u1", "u1", "1", 1, "u4", DESEDE.encryptIt("u1")), row("u2", tag + "-u2", "u2", "1", 2, null, DESEDE.encryptIt("u2")),
+                row("u3", tag + "-u3", "u3", "1", 3, null, DESEDE.encryptIt("u3")), row("u4", tag + "-u4", "u4", "1", 4, null, DESEDE.encryptIt("u4")),
+                row("u5", tag + "-u5", "u5", "0", 5, null, DESEDE.encryptIt("u5"))));
         sql.put("insert into TOR_HORIZON_USER_DEPT(ID,USER_ID,DEPT_ID,ORDER_NO,ISDEFAULT,ACTIVE) values(?,?,?,?,?,?)", rows(
                 row("ud1", "u1", "dA", 1, "1", "1"), row("ud1b", "u1", "dB", 1, "0", "1"), row("ud2", "u2", "dA1", 1, "1", "1"),
                 row("ud3", "u3", "dA11", 1, "1", "1"), row("ud4", "u4", "dA", 2, "1", "1"), row("ud5", "u5", "dA", 3, "1", "1")));

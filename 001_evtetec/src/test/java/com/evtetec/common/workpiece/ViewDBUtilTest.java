@@ -6,7 +6,6 @@ import com.evtetec.db.Access;
 import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
-import com.evtetec.util.encrypt.DESEDE;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -28,7 +27,6 @@ public class ViewDBUtilTest {
     public static void start() throws Exception {
         db = TestDatabase.system();
         OrgTestData.fill(TestDatabase.SYSTEM, "S");
-        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         LinkedHashMap sql = new LinkedHashMap();
         sql.put("insert into TW_HORIZON_INSTANCE_LOG(ID,FLOWID,FLOWNAME,NODEID,NODENAME,USERID,ACTION,ACTIONTIME,ISOVER,LIMITTIME,DOTIMEMIN)"
                 + " values(?,?,?,?,?,?,?,?,?,?,?)", Arrays.asList(
@@ -56,7 +54,7 @@ public class ViewDBUtilTest {
     @Test
     public void eachReportCountsTheStepsOrStatesOfItsTime() throws Exception {
         WebApp.Client u1 = app.client();
-        u1.login("u1", "pw");
+        u1.login("u1", "u1");
         String page = u1.post("/horizon/workflow/stat.jsp", "type", "0", "timeType", "4", "time1", "2024/03/01", "time2", "2024-03-31", "deptids", "dA1").body;
         assertTrue(page, page.contains("<th class='t_rb' colspan='2' style='text-align:center'>S-A1</th></tr>")
                 && page.contains("<td class='t_rb'>报销</td><td class='t_rb' align=center>1</td><td class='t_rb' align=center>0</td></tr>")

@@ -7,7 +7,6 @@ import com.evtetec.db.Access;
 import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
-import com.evtetec.util.encrypt.DESEDE;
 
 import java.util.Arrays;
 
@@ -29,7 +28,6 @@ public class GrszActionTest {
     public static void start() throws Exception {
         db = TestDatabase.system();
         OrgTestData.fill(TestDatabase.SYSTEM, "S");
-        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         app = WebApp.start();
     }
 
@@ -46,7 +44,7 @@ public class GrszActionTest {
     @Test
     public void theHomePageTypeChoosesWhoseLayoutIsEdited() throws Exception {
         WebApp.Client user = app.client();
-        user.login("u1", "pw");
+        user.login("u1", "u1");
         String page = user.post(GRSZ + "changeGrsz.do", "type", "xtsy").body;
         assertTrue(page, page.contains("value=\"public\"") && page.contains("grsz.addLayoutContent.do"));
         page = user.post(GRSZ + "changeGrsz.do", "type", "zdzsy").body;
@@ -62,7 +60,7 @@ public class GrszActionTest {
     @Test
     public void settingsSkinAndSignatureImageAreSaved() throws Exception {
         WebApp.Client user = app.client();
-        user.login("u2", "pw");
+        user.login("u2", "u2");
         assertTrue(user.get(GRSZ + "selGrszGxhym.do").body.contains("grsz.addGrszGxhym.do"));
         user.post(GRSZ + "addGrszGxhym.do", "mrsy", "bmsy", "userStyle", "blue", "roleId", "");
         String page = user.post(GRSZ + "updateGrszGxhym.do", "mrsy", "jssy", "userStyle", "green", "roleId", "r1").body;
@@ -82,7 +80,7 @@ public class GrszActionTest {
     @Test
     public void personalAndCommonPhrasesAreListedForTheUserAndTheTenant() throws Exception {
         WebApp.Client user = app.client();
-        user.login("u1", "pw");
+        user.login("u1", "u1");
         user.post(GRSZ + "selGrszCyyj.do", "comments", "同意");
         String page = user.post(GRSZ + "selGrszCyyj.do", "comments", "请<阅>", "common", "1").body;
         assertTrue(page, page.contains("flag=\"u1\">同意</option>") && page.contains("flag=\"\">请&lt;阅&gt;</option>"));

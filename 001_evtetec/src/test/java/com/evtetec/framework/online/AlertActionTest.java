@@ -8,7 +8,6 @@ import com.evtetec.db.Access;
 import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
-import com.evtetec.util.encrypt.DESEDE;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +33,6 @@ public class AlertActionTest {
     public static void start() throws Exception {
         db = TestDatabase.system();
         OrgTestData.fill(TestDatabase.SYSTEM, "S");
-        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         Dispatcher.getInstance().subscribe("/alertMessage", event -> pushed.add(event.getField("alertids")));
         app = WebApp.start();
     }
@@ -48,7 +46,7 @@ public class AlertActionTest {
     /** u1 sends the text to the receivers; the new message's id. */
     private static String send(String receivers, String names, String text) throws Exception {
         WebApp.Client u1 = app.client();
-        u1.login("u1", "pw");
+        u1.login("u1", "u1");
         String page = u1.post("/horizon/online/alert.saveAlert.do", "receiveuserid", receivers, "receiveusername", names, "alerttext", text).body;
         assertTrue(page, page.contains("class=\"success\""));
         return (String) Access.getSingleList("select id from TS_HORIZON_MESSAGE where alerttext=?", Arrays.asList(text)).get(0);
@@ -64,7 +62,7 @@ public class AlertActionTest {
         assertEquals(id + ";" + id + ";", pushed.get(pushed.size() - 1));
 
         WebApp.Client u2 = app.client();
-        u2.login("u2", "pw");
+        u2.login("u2", "u2");
         assertTrue(u2.get("/horizon/online/alerts.jsp").body.contains("alertview.jsp?id=" + id));
         String page = u2.get("/horizon/online/alertview.jsp?id=" + id).body;
         assertTrue(page, page.contains("&lt;b&gt;hello&lt;/b&gt;") && page.contains("alert.initSysAlert.do?id=u1"));
@@ -77,7 +75,7 @@ public class AlertActionTest {
         String one = send("U_u2", "S-u2", "one");
         String two = send("U_u3", "S-u3", "two");
         WebApp.Client u1 = app.client();
-        u1.login("u1", "pw");
+        u1.login("u1", "u1");
         assertTrue(u1.post("/horizon/online/alert.deleteAlert.do", "ids", one, "ids", two).body.contains("class=\"success\""));
         assertEquals(0, Access.getRsCount("select id from TS_HORIZON_MESSAGE where id in (?,?)", Arrays.asList(one, two)));
         assertEquals(0, Access.getRsCount("select id from TS_HORIZON_MESSAGE_RECEIVE where alertid in (?,?)", Arrays.asList(one, two)));
@@ -88,7 +86,7 @@ public class AlertActionTest {
     @Test
     public void theFormToMessageOneUserNamesThatUser() throws Exception {
         WebApp.Client u1 = app.client();
-        u1.login("u1", "pw");
+        u1.login("u1", "u1");
         String page = u1.get("/horizon/online/alert.initSysAlert.do?id=u2").body;
         assertTrue(page, page.contains("发送在线消息给 S-u2") && page.contains("value=\"U_u2\""));
         assertTrue(u1.get("/horizon/online/alert.initSysAlert.do?id=nobody").body.contains("选择人员为空，请联系管理员"));

@@ -9,7 +9,6 @@ import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
 import com.evtetec.util.DateUtil;
-import com.evtetec.util.encrypt.DESEDE;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -33,13 +32,12 @@ public class KqglTest {
     public static void start() throws Exception {
         db = TestDatabase.system();
         OrgTestData.fill(TestDatabase.SYSTEM, "S");
-        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         String[] now = DateUtil.formatDateTime(new Date(), "yyyy-MM").split("-");
         Access.executeUpdate("insert into TZ_OA_ATTENDANCE_SET(ID,ORGANID,START_Y,START_M,END_Y,END_M) values(?,?,?,?,?,?)",
                 Arrays.asList(Arrays.asList("s1", "dB", "2024", "02", "2024", "03"), Arrays.asList("s2", "dA", now[0], now[1], now[0], now[1])));
         app = WebApp.start();
         u1 = app.client();
-        u1.login("u1", "pw");
+        u1.login("u1", "u1");
     }
 
     @AfterClass
@@ -78,7 +76,7 @@ public class KqglTest {
         assertEquals("0", u1.post(check, "organid", "dB", "startYM", "202403", "endYM", "202405", "type", "edit", "id", "s1").body.trim());
 
         WebApp.Client u3 = app.client();
-        u3.login("u3", "pw");
+        u3.login("u3", "u3");
         String page = u3.get("/horizon/workcalendar/kqsz.jsp?roleCode=R1").body;
         assertTrue(page, page.contains("<span id=\"checkresult\">1</span>") && page.contains("<span id=\"leader\">false</span>"));
         assertEquals("2", KqglUtil.getCheckResult("dB", "R1", "S-u1"));

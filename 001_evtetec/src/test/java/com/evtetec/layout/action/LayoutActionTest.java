@@ -7,7 +7,6 @@ import com.evtetec.db.Access;
 import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
-import com.evtetec.util.encrypt.DESEDE;
 
 import java.util.Arrays;
 
@@ -29,7 +28,6 @@ public class LayoutActionTest {
     public static void start() throws Exception {
         db = TestDatabase.system();
         OrgTestData.fill(TestDatabase.SYSTEM, "S");
-        Access.executeUpdate("update TO_HORIZON_USER set PASSWORD=?", Arrays.asList(DESEDE.encryptIt("pw")));
         app = WebApp.start();
     }
 
@@ -46,7 +44,7 @@ public class LayoutActionTest {
     @Test
     public void aNewUserArrangesTheHomePage() throws Exception {
         WebApp.Client user = app.client();
-        user.login("u1", "pw");
+        user.login("u1", "u1");
         String page = user.get(LAYOUT + "getUserLayoutContent.do?userId=u1").body;
         assertTrue(page, page.contains("布局：三栏布局模板A(默认)（3 栏）"));
         assertEquals("dom0:|dom1:|dom2:", content("u1"));
@@ -77,7 +75,7 @@ public class LayoutActionTest {
     @Test
     public void aColumnAddedAfterABlockKeepsItsBlocksWhenTheLayoutShrinksAgain() throws Exception {
         WebApp.Client user = app.client();
-        user.login("u2", "pw");
+        user.login("u2", "u2");
         user.get(LAYOUT + "getUserLayoutContent.do?userId=u2");
         user.post(LAYOUT + "changeLayout.do", "userId", "u2", "layoutId", "layout2|2");
         user.get(LAYOUT + "addContent.do?flag=edit&userId=u2&contentCode=1");

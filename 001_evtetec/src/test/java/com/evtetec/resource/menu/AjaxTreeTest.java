@@ -10,7 +10,6 @@ import com.evtetec.db.Access;
 import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
-import com.evtetec.util.encrypt.DESEDE;
 import com.evtetec.util.tree.memory.MemoryTreeLoader;
 
 import java.util.LinkedHashMap;
@@ -60,7 +59,6 @@ public class AjaxTreeTest {
                 row("mBad", "Bad", "bad", "mPub", "XML", "1", 7, null, "com.evtetec.Nothing"),
                 row(A, "NavA", "a", "mPub", "URL", "0", 8, null, ""), row(B, "NavB", "b", A, "URL", "0", 1, null, "")));
         sql.put("update TS_HORIZON_MENU set LINK='' where LINK is null", null);
-        sql.put("update TO_HORIZON_USER set PASSWORD=? where ID='u4'", row(DESEDE.encryptIt("u4")));
         sql.put("insert into TP_HORIZON_USER(ID,OBJECT_ID,RES_ID,RES_GROUP_ID,BIZ_ID,BIZ_TYPE) values(?,?,?,?,?,?)", rows(
                 row("g5", "u1", "SYSMENUOPER_VIEW", "SYSMENUOPER", "mGranted", "SYSMENUOPER"),
                 row("g6", "admin", "ORGOPER_MANAGE", "ORGOPER", "dA1", "ORGOPER"),

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.evtetec.db.Access;
 import com.evtetec.util.SessionUtil;
-import com.evtetec.util.encrypt.DESEDE;
 import com.evtetec.util.tree.memory.MemoryTreeLoader;
 
 import java.lang.reflect.Proxy;
@@ -26,7 +25,7 @@ import javax.servlet.http.HttpSession;
  *              ├ mRole (1)                             VIEW granted to role r2 (held by u1 alone)
  *              ├ mDept (1)                             VIEW granted to dept dA (so to the users of dA, dA1, dA11)
  *              └ mPrivA (1, private of dA) ─ mPrivA1 (private of dA)
- * u1 (password u1) holds MANAGE (USERMENUOPER) and GRANT on mPub; u4 administers dA (oper_type A).
+ * u1 holds MANAGE (USERMENUOPER) and GRANT on mPub; u4 administers dA (oper_type A).
  * </pre>
  */
 public class MenuTestData {
@@ -45,7 +44,6 @@ public class MenuTestData {
         sql.put("insert into TP_HORIZON_USER(ID,OBJECT_ID,RES_ID,RES_GROUP_ID,BIZ_ID,BIZ_TYPE) values(?,'u1',?,?,'mPub',?)",
                 rows(row("g3", "USERMENUOPER_MANAGE", "USERMENUOPER", "USERMENUOPER"), row("g4", "SYSMENUOPER_GRANT", "SYSMENUOPER", "SYSMENUOPER")));
         sql.put("insert into TO_HORIZON_DEPT_ADMIN(ID,USER_ID,DEPT_ID,OPER_TYPE,ORG_TYPE) values('m5','u4','dA','A','D')", null);
-        sql.put("update TO_HORIZON_USER set PASSWORD=? where ID='u1'", row(DESEDE.encryptIt("u1")));
         assertTrue(Access.executeMultiUpdate(sql));
         MemoryTreeLoader.loadMenuMemoryTree();
     }
