@@ -9,11 +9,13 @@ import java.util.Properties;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Messages by key in the session's language, from WEB-INF/lang/&lt;language&gt;/message.xml.
+ * Messages by key in the session's language, from WEB-INF/lang/&lt;language&gt;/message.xml; a language without
+ * that file reads the Chinese one (zh_CN), the language of the code's own texts.
  */
 public class LanguageUtil {
 
     private static final String RESOURCE = "message";
+    private static final String DEFAULT_LANGUAGE = "zh_CN";
 
     /** The message in the language of the request being served; null when there is none. */
     public static String getInfo(String key) {
@@ -28,7 +30,11 @@ public class LanguageUtil {
         } else if (requestOrContext instanceof Context) {
             language = ((Context) requestOrContext).getSessionAttribute(SessionUtil.LANGUAGE);
         }
-        Properties messages = I18NResLoader.get(ResourceUtils.projectPath() + "/WEB-INF/lang", RESOURCE, (String) language);
+        String dir = ResourceUtils.projectPath() + "/WEB-INF/lang";
+        Properties messages = I18NResLoader.get(dir, RESOURCE, (String) language);
+        if (messages == null) {
+            messages = I18NResLoader.get(dir, RESOURCE, DEFAULT_LANGUAGE);
+        }
         return messages == null ? null : messages.getProperty(key);
     }
 

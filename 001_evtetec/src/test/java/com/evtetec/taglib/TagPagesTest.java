@@ -76,8 +76,8 @@ public class TagPagesTest {
 
     @Test
     public void theI18nTagPrintsAKeysTextInTheSessionsLanguageAndTheDefaultWhenTheKeyIsAbsent() throws Exception {
-        // a language without a file: the key itself, not "null"
-        assertTrue(login("fr").get("/horizon/taglib/i18n.jsp").body.contains("<span id=\"welcome\">horizon.taglib.i18n.welcome</span>"));
+        // a language without a file: the Chinese text, not "null"
+        assertTrue(login("fr").get("/horizon/taglib/i18n.jsp").body.contains("<span id=\"welcome\">欢迎使用</span>"));
         String page = login("en-US").get("/horizon/taglib/i18n.jsp").body;
         assertTrue(page, page.contains("<span id=\"welcome\">Welcome</span>"));
         assertTrue(page, page.contains("<span id=\"absent\">(没有这个键)</span>"));
