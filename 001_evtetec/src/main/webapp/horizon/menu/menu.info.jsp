@@ -32,7 +32,8 @@
 <table>
     <tr><th>上级菜单</th><td><select name="parentId" onchange="this.form.menuLevel.value = Number(this.options[this.selectedIndex].getAttribute('data-level')) + 1">
 <% if (tree.getNode(menu.getParentId()) == null) { %><%= option(menu.getParentId(), (String) request.getAttribute("parentName"), menu.getParentId()) %><% } %>
-<% for (Object o : tree.getAllNodes(tree.getRootNode())) { Menu m = (Menu) o; %>
+<% java.util.List own = create ? new java.util.ArrayList() : tree.getAllNodes(tree.getNode(menu.getId())); // not under itself
+   for (Object o : tree.getAllNodes(tree.getRootNode())) { if (own.contains(o)) continue; Menu m = (Menu) o; %>
         <option value="<%= value(m.getId()) %>" data-level="<%= m.getMenuLevel() %>"<%= m.getId().equals(menu.getParentId()) ? " selected" : "" %>><%= "　".repeat(m.getMenuLevel()) + value(m.getMenuName()) %></option>
 <% } %>
     </select></td></tr>
