@@ -97,6 +97,14 @@ public class InstallFormTest {
         assertEquals("jndi", dbconfig().getProperty("horizon.connectionType"));
         assertEquals("jdbc/" + db.name(), dbconfig().getProperty("horizon.jndiName"));
         assertTrue(client.login("admin", "admin").location.endsWith("/home.jsp"));
+
+        // installed: a re-post naming an unbound JNDI name is refused, not run over the old database
+        WebApp.Response refused = install(client, "JNDI", "jdbc/nosuch", "", "");
+        assertTrue(refused.body, refused.body.contains("数据源标识符名称为system的连接不可用!"));
+        assertEquals("", dbconfig().getProperty("horizon.jndiName"));
+        assertNull(registry.getDataSource("system"));
+        install(client, "JNDI", "jdbc/" + db.name(), "", "");
+        assertTrue(app.client().login("admin", "admin").location.endsWith("/home.jsp"));
     }
 
     @Test

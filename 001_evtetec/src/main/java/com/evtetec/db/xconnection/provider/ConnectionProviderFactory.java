@@ -31,6 +31,8 @@ public class ConnectionProviderFactory {
                         ? lookup(info.getJndiName()) : pool(info);
                 DataSourceRegistryFactory.INSTANCE.getDataSourceRegistry().registerDataSource(info, dataSource);
             } catch (Exception e) {
+                // a connection that can't be made leaves no data source under its identifier
+                DataSourceRegistryFactory.INSTANCE.getDataSourceRegistry().unregisterSingleDataSource(info.getIdentifier());
                 logger.error("data source " + info.getIdentifier() + " not registered: " + e.getMessage());
             }
         }
