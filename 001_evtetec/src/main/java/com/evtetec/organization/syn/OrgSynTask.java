@@ -43,7 +43,11 @@ public class OrgSynTask extends AbstractEntityTask {
 		if(HzTenantInfo.newInstance().isMastTenant(tenantCode)){
 			return execute(tenantCode);
 		}
-		return update(HzTenantInfo.newInstance().tenantsByCode(tenantCode));
+		// the dept trees are read fresh and dropped after the writes, as execute does
+		MemoryTreeLoader.loadDeptMemoryTree(null);
+		boolean done = update(HzTenantInfo.newInstance().tenantsByCode(tenantCode));
+		MemoryTreeLoader.loadDeptMemoryTree(null);
+		return done;
 	}
 	
 	@Override

@@ -79,6 +79,19 @@ public class OrgSynTaskTest {
         String page = admin.post("/horizon/org/orgsyn.jsp", "tenantCode", "t1").body;
         assertTrue(page, page.contains("同步完成。"));
         assertEquals(Arrays.asList(Arrays.asList("张三")), rows("select NAME from TO_HORIZON_USER where ID='u3'"));
+
+        // the range grows twice, a run each: the depts the first run added are not added again
+        Access.executeUpdate("insert into TO_HORIZON_DEPT(ID,PARENT_ID,DEPT_NAME,DEPT_CODE,DEPT_LEVEL,ORDER_NO)"
+                + " values('dC','root_node_id','S-C','C',1,3),('dD','root_node_id','S-D','D',1,4)", null);
+        Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,FIRSTNAME,GIVENNAME,LOGIN_NAME,ACTIVE) values('u8','张u8','张','u8','u8','1'),('u9','张u9','张','u9','u9','1')", null);
+        Access.executeUpdate("insert into TOR_HORIZON_USER_DEPT(ID,USER_ID,DEPT_ID,ISDEFAULT) values('ud8','u8','dC','1'),('ud9','u9','dD','1')", null);
+        for (String range : new String[] {"D_dA1;D_dC", "D_dA1;D_dC;D_dD"}) {
+            Access.executeUpdate("update TS_HORIZON_TENANT set TENANT_ORGRANGE=? where ID='ten1'", Arrays.asList(range));
+            assertTrue(admin.post("/horizon/org/orgsyn.jsp", "tenantCode", "t1").body.contains("同步完成。"));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("dC", "u8"), Arrays.asList("dD", "u9")), rows("select d.ID, ud.USER_ID from TO_HORIZON_DEPT d,"
+                + " TOR_HORIZON_USER_DEPT ud, TO_HORIZON_USER u where ud.DEPT_ID=d.ID and u.ID=ud.USER_ID and d.ID in ('dC','dD') order by d.ID"));
+        Access.executeUpdate("update TS_HORIZON_TENANT set TENANT_ORGRANGE='D_dA1' where ID='ten1'", null);
     }
 
     private static List rows(String sql) {
