@@ -16,11 +16,13 @@
         menu.setParentId("root_node_id");
         menu.setMenuLevel(1);
         menu.setActive(1);
-        menu.setMenuCategory(StringUtil.hasValue((String) request.getAttribute("category")) ? (String) request.getAttribute("category") : "1");
+        // the category findMenu hands on, or the enterFlag of the management trees' "新建…菜单" links
+        String category = StringUtil.hasValue((String) request.getAttribute("category")) ? (String) request.getAttribute("category") : request.getParameter("enterFlag");
+        menu.setMenuCategory(StringUtil.hasValue(category) ? category : "1");
     }
     String deptId = (String) request.getAttribute("deptId");
     deptId = menu.getIsPrivate() == 1 ? "D_" + request.getAttribute("scope") : StringUtil.hasValue(deptId) ? deptId : "D_" + session.getAttribute("HZ_SESSION_DEPT_ID");
-    String link = menu.getLink() == null ? "" : menu.getLink(); // kept HTML-escaped: shown as typed
+    String link = value(menu.getLink());
     Tree tree = MenuUtil.getCloneMenuTree();
 %>
 <html><head><title>菜单</title></head>

@@ -4,7 +4,7 @@
     static String items(Menu menu, String contextPath) {
         String name = HTMLHelper.encode(menu.getMenuName());
         StringBuilder sb = new StringBuilder("<li>");
-        sb.append("URL".equalsIgnoreCase(menu.getUrltype()) ? "<a href=\"" + contextPath + menu.getLink() + "\">" + name + "</a>" : name);
+        sb.append("URL".equalsIgnoreCase(menu.getUrltype()) ? "<a href=\"" + HTMLHelper.encode(contextPath + menu.getLink()) + "\">" + name + "</a>" : name);
         if (!menu.getChildren().isEmpty()) {
             sb.append("<ul>");
             for (Object child : menu.getChildren()) {

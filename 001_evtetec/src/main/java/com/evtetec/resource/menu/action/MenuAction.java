@@ -315,11 +315,11 @@ public class MenuAction {
 			
 			if(urlType.equals(LINK_SELECT)){
 				
-				return  StringUtil.encode(context.getParameter("linkSelect"));
+				return  context.getParameter("linkSelect");
 			
 			}else if(urlType.equals(LINK_INPUT)||urlType.equals(LINK_XML)){
 				
-				return   StringUtil.encode(context.getParameter("linkInput"));
+				return   context.getParameter("linkInput");
 			}
 		}
 		return "";

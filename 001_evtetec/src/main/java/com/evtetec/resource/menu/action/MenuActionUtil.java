@@ -259,7 +259,7 @@ public class MenuActionUtil {
 		
 		for ( int i=0;i<iLen;i++){
 			
-			String[] temp = ids[i].split("_");
+			String[] temp = ids[i].split("_", 2);
 			
 			idsMap.put(temp[0],temp[1]);
 		}

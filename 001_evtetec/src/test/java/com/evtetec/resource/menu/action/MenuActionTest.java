@@ -86,10 +86,15 @@ public class MenuActionTest {
         WebApp.Response added = send("addMenu", "menuName", "新菜单", "menuCode", "new1", "parentId", "menu_office", "menuLevel", "2", "linkInput", "/a.do?x=1&y=2");
         assertTrue(added.body, added.body.contains("保存成功！") && added.body.contains(">新菜单</a> (new1)"));
         String id = id("new1");
-        assertEquals("/a.do?x=1&amp;y=2", menu(id).get("link"));
+        assertEquals("/a.do?x=1&y=2", menu(id).get("link"));
         assertEquals("2", menu(id).get("menu_level"));
         assertEquals("menu_office", MenuUtil.getMenu(id).getParentId());
-        assertEquals("/a.do?x=1&amp;y=2", Access.getSingleMap("select URI from TS_HORIZON_AUTH_URI where BIZ_ID=?", Arrays.asList(id)).get("uri"));
+        assertEquals("/a.do?x=1&y=2", Access.getSingleMap("select URI from TS_HORIZON_AUTH_URI where BIZ_ID=?", Arrays.asList(id)).get("uri"));
+        // the link comes back as typed: escaped once in the feed's XML, followed with both parameters from the navigation page
+        String feed = admin.get("/horizon/navtree/LoadSecondLevelMenuXml.jsp?menuCategory=1&menuid=menu_office").body;
+        assertTrue(feed, feed.contains("/a.do?x=1&amp;y=2\"") && !feed.contains("&amp;amp;"));
+        String navigation = admin.get("/horizon/navtree/navigation.jsp?menuCategory=1&first=menu_office").body;
+        assertTrue(navigation, navigation.contains("<a href=\"/evtetec/a.do?x=1&amp;y=2&amp;menuId=" + id + "\">打开</a>"));
         assertEquals("admin", Access.getSingleMap("select OBJECT_ID from TP_HORIZON_USER where BIZ_ID=? and RES_ID='USERMENUOPER_MANAGE'", Arrays.asList(id)).get("object_id"));
 
         assertTrue(send("addMenu", "menuCode", "new1", "parentId", "root_node_id").body.contains("菜单编码重复"));
@@ -98,6 +103,10 @@ public class MenuActionTest {
         form = admin.get("/horizon/menu/menu.find.do?id=" + id).body;
         assertTrue(form, form.contains("action=\"menu.updateMenu.do\"") && form.contains("value=\"新菜单\"") && form.contains("value=\"/a.do?x=1&amp;y=2\""));
         assertTrue(form, form.contains("<option value=\"menu_office\" data-level=\"1\" selected>"));
+        // MenuAuthTree's link opens the same form; AdminMenuManageTree's "新建管理菜单" opens it on 管理菜单
+        assertTrue(admin.get("/horizon/menu/menu.find1.do?id=" + id + "&deptId=D_root_node_id&menuDeptId=").body.contains("value=\"新菜单\""));
+        form = admin.get("/horizon/menu/menu.find.do?enterFlag=2&editype=create&deptId=D_root_node_id").body;
+        assertTrue(form, form.contains("<option value=\"2\" selected>管理菜单</option>"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.evtetec.organization.OrgTestData;
 import com.evtetec.resource.menu.MenuTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
+import com.evtetec.util.tree.memory.MemoryTreeLoader;
 
 import java.util.Arrays;
 
@@ -111,6 +112,15 @@ public class MenuAuthActionTest {
         assertTrue(page, page.contains(">Dept</li>") && page.contains(">PrivA1</li>") && page.contains(">Pub</li>"));
         assertFalse(page, page.contains(">Role</li>") || page.contains(">系统管理</li>"));
         assertTrue(admin.get("/horizon/menu/menuauth.objectmenu.jsp?objectId=U_admin").body.contains(">系统管理</li>"));
+        // a user id holding "_" in the root dept: that dept's private menus are in its tree
+        Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,ACTIVE) values('li_si','李四','li_si','1')", null);
+        Access.executeUpdate("insert into TOR_HORIZON_USER_DEPT(ID,USER_ID,DEPT_ID,ISDEFAULT) values('ud_li_si','li_si','root_node_id','1')", null);
+        Access.executeUpdate("insert into TS_HORIZON_MENU(ID,MENU_NAME,MENU_CODE,MENU_IDENTITY,PARENT_ID,MENU_LEVEL,ACTIVE,ORDER_NO,IS_PRIVATE,MENU_CATEGORY)"
+                + " values('mPrivRoot','PrivRoot','privroot','root_sys_menu','root_node_id',1,'1',7,'1','1')", null);
+        Access.executeUpdate("insert into TPR_HORIZON_RESOURCE_ORG(ID,RES_ID,ORG_ID,RES_TYPE) values('ro3','mPrivRoot','root_node_id',1)", null);
+        MemoryTreeLoader.loadMenuMemoryTree();
+        page = admin.get("/horizon/menu/menuauth.objectmenu.jsp?objectId=U_li_si%3BD_root_node_id").body;
+        assertTrue(page, page.contains(">PrivRoot</li>") && page.contains(">Pub</li>") && !page.contains(">PrivA</li>"));
     }
 
     @Test
