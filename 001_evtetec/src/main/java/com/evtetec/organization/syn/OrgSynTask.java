@@ -452,6 +452,7 @@ public class OrgSynTask extends AbstractEntityTask {
 		String delUserSql = "delete from TO_HORIZON_USER where id = ?";
 		if(!delUserid.isEmpty()){
 			mapUserSqlParameters.put(delUserSql, delUserid);
+			mapUserSqlParameters.put("delete from TOR_HORIZON_USER_DEPT where user_id = ?", delUserid);
 		}
 		if(!insertUserlis.isEmpty()){
 			insertMapSql.put("TO_HORIZON_USER", insertUserlis);

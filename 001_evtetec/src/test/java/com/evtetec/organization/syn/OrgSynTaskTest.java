@@ -85,13 +85,25 @@ public class OrgSynTaskTest {
                 + " values('dC','root_node_id','S-C','C',1,3),('dD','root_node_id','S-D','D',1,4)", null);
         Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,FIRSTNAME,GIVENNAME,LOGIN_NAME,ACTIVE) values('u8','张u8','张','u8','u8','1'),('u9','张u9','张','u9','u9','1')", null);
         Access.executeUpdate("insert into TOR_HORIZON_USER_DEPT(ID,USER_ID,DEPT_ID,ISDEFAULT) values('ud8','u8','dC','1'),('ud9','u9','dD','1')", null);
-        for (String range : new String[] {"D_dA1;D_dC", "D_dA1;D_dC;D_dD"}) {
+        syncEach(admin, "D_dA1;D_dC", "D_dA1;D_dC;D_dD");
+        assertEquals(Arrays.asList(Arrays.asList("dC", "u8"), Arrays.asList("dD", "u9")), rows("select d.ID, ud.USER_ID from TO_HORIZON_DEPT d,"
+                + " TOR_HORIZON_USER_DEPT ud, TO_HORIZON_USER u where ud.DEPT_ID=d.ID and u.ID=ud.USER_ID and d.ID in ('dC','dD') order by d.ID"));
+
+        // u9 leaves the range and comes back, with u10 new in dD: each has its one user-dept row
+        Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,FIRSTNAME,GIVENNAME,LOGIN_NAME,ACTIVE) values('u10','张u10','张','u10','u10','1')", null);
+        Access.executeUpdate("insert into TOR_HORIZON_USER_DEPT(ID,USER_ID,DEPT_ID,ISDEFAULT) values('ud10','u10','dD','1')", null);
+        syncEach(admin, "D_dA1;D_dC", "D_dA1;D_dC;D_dD");
+        assertEquals(Arrays.asList(Arrays.asList("ud10", "u10"), Arrays.asList("ud9", "u9")), rows("select ud.ID, u.ID from TO_HORIZON_USER u"
+                + " left join TOR_HORIZON_USER_DEPT ud on ud.USER_ID=u.ID where u.ID in ('u9','u10') order by ud.ID"));
+        Access.executeUpdate("update TS_HORIZON_TENANT set TENANT_ORGRANGE='D_dA1' where ID='ten1'", null);
+    }
+
+    /** Syncs t1 from its page once for each range. */
+    private static void syncEach(WebApp.Client admin, String... ranges) throws Exception {
+        for (String range : ranges) {
             Access.executeUpdate("update TS_HORIZON_TENANT set TENANT_ORGRANGE=? where ID='ten1'", Arrays.asList(range));
             assertTrue(admin.post("/horizon/org/orgsyn.jsp", "tenantCode", "t1").body.contains("同步完成。"));
         }
-        assertEquals(Arrays.asList(Arrays.asList("dC", "u8"), Arrays.asList("dD", "u9")), rows("select d.ID, ud.USER_ID from TO_HORIZON_DEPT d,"
-                + " TOR_HORIZON_USER_DEPT ud, TO_HORIZON_USER u where ud.DEPT_ID=d.ID and u.ID=ud.USER_ID and d.ID in ('dC','dD') order by d.ID"));
-        Access.executeUpdate("update TS_HORIZON_TENANT set TENANT_ORGRANGE='D_dA1' where ID='ten1'", null);
     }
 
     private static List rows(String sql) {
