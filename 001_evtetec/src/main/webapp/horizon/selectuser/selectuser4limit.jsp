@@ -48,9 +48,9 @@ function ClickThisMenu(id, isText, type) {
     });
 }
 function swap(img, names) { img.src = img.src.replace(names[0], names[1]); }
-/** Lists the node's members (below the boxes of its sub-nodes unless onlyuser is 1). */
+/** Lists the node's members (below the boxes of its sub-nodes unless onlyuser is 1); the flow node's are the page's users. */
 function ChgSelNodeID(id, type, link) {
-    return run('method=users&type=' + type + '&id=' + encodeURIComponent(id) + '&users=&onlyuser=' + onlyuser);
+    return run('method=users&type=' + type + '&id=' + encodeURIComponent(id) + '&users=' + encodeURIComponent(params.get('users') || '') + '&onlyuser=' + onlyuser);
 }
 /** A ticked box adds its value and name to the chosen list, an unticked one removes them; seltype 1 keeps one. */
 function funSelect(box) {
