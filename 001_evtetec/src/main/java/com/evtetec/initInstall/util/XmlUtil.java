@@ -173,6 +173,9 @@ public class XmlUtil{
 			sbArchive.append(cma.getPwd_archive());
 			sbArchive.append(" </user-password>");
 			sbArchive.append("</database-connection>");
+			if(!"".equals(cma.getIdentifier_archive())){
+				writeToConfigXml(path,sbArchive.toString());
+			}
 			   
 		   }catch(Exception e){
 			e.printStackTrace();

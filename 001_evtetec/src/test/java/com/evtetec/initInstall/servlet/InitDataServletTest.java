@@ -64,10 +64,15 @@ public class InitDataServletTest {
         assertEquals("jndi名称为jdbc/none的连接不可用!", checkConn(client, "a", "jdbc/none").body);
         db = TestDatabase.create("a");
         String jndiName = bind(db);
-        assertEquals("1", checkConn(client, "a", jndiName).body);
+        String url = "jdbc:mariadb://127.0.0.1:3306/" + db.name();
+        assertEquals("1", client.post(SERVLET, "initServletName", "checkConn", "dbType", "mysql", "runDatabase", "a", "jndiName", jndiName,
+                "dbType_archive", "mysql", "archiveDatabase", "a_archive", "driveName_archive", "org.mariadb.jdbc.Driver", "url_archive", url,
+                "userName_archive", "evtetec", "pwd_archive", "evtetec").body);
         String xml = new String(Files.readAllBytes(Paths.get(project, "WEB-INF/control-conf/configuration.xml")), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains("<database-connection identifier=\"a\" database-type=\"mysql\" connection-type=\"jndi\" is-default=\"false\">"));
         assertTrue(xml, xml.contains("<jndi-name>" + jndiName + "</jndi-name>"));
+        assertTrue(xml, xml.contains("<database-connection identifier=\"a_archive\" database-type=\"mysql\" connection-type=\"jdbc\" is-default=\"false\">"));
+        assertTrue(xml, xml.contains("<url>" + url + "</url>"));
         assertEquals("应用标识与现有的identifier重复。\n已经存在相同的数据源名称。\n", checkConn(client, "a", jndiName).body);
 
         NamingUtil.bind(new InitialContext(), "jdbc/again", new InitialContext().lookup(bind(system)));
