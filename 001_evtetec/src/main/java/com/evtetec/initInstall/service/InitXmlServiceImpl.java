@@ -54,6 +54,7 @@ public class InitXmlServiceImpl implements InitXmlService {
 			String blobColumnName = "";
 			String clobColumnName = "";
 			String columnValue = "";
+			String clobValue = "";
 			InputStream blob = null;
 			while(columnIt.hasNext()){
 				Element columnEle = (Element)columnIt.next();
@@ -73,6 +74,7 @@ public class InitXmlServiceImpl implements InitXmlService {
 							valueSql = valueSql + "?"+",";
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							valueSql = valueSql + "null,";
 						}
 					}else if(cm.getDbtype().toLowerCase().equals("oracle") || cm.getDbtype().toLowerCase().equals("dm")){
 						valueSql = valueSql + "EMPTY_BLOB()" + ",";
@@ -80,12 +82,12 @@ public class InitXmlServiceImpl implements InitXmlService {
 						columnValue = columnEle.getText();
 					}
 				}else if(((Map)(tableMap.get(tableName))).get(columnEle.getName()).equals("clob")){
-					if(cm.getDbtype().toLowerCase().equals("mysql") || cm.getDbtype().toLowerCase().equals("sqlserver")){
+					if(cm.getDbtype().toLowerCase().equals("mysql") || cm.getDbtype().toLowerCase().equals("sqlserver") || cm.getDbtype().toLowerCase().equals("dm")){
 						valueSql = valueSql + "'"+literal(columnEle.getText(), cm)+"',";
 					}else if(cm.getDbtype().toLowerCase().equals("oracle")){
 						valueSql = valueSql + "EMPTY_CLOB()" + ",";
 						clobColumnName = columnEle.getName();
-						columnValue = columnEle.getText();
+						clobValue = columnEle.getText();
 					}else if(cm.getDbtype().toLowerCase().equals("db2")){
 						valueSql = valueSql + "clob('"+(columnEle.getText()).replaceAll("'", "''")+"'),";
 					}
@@ -108,7 +110,7 @@ public class InitXmlServiceImpl implements InitXmlService {
 			}
 			if(!clobColumnName.equals("")){
 				String id = valueSql.split("'")[1];
-				sd.executeClobSql(cm, tableName, id, clobColumnName, columnValue);
+				sd.executeClobSql(cm, tableName, id, clobColumnName, clobValue);
 				clobColumnName = "";
 			}
 		}
