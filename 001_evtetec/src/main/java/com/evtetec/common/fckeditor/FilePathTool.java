@@ -127,7 +127,7 @@ public class FilePathTool {
 			boolean isOk = true;
 			if(f.exists()){
 				try{
-					f.delete();
+					isOk = f.delete();
 				}catch(Exception e){
 					isOk = false;
 					System.out.println("删除【"+path+"】失败,具体原因："+e.getMessage());

@@ -118,13 +118,14 @@ public class UploadPicture
 	public String deleteFile(){
 		Context context = ContextFactory.getContext();
 		String url = context.getParameter("url");
-		url = url.substring(Math.max(url.indexOf("systemfile"), 0));
+		url = url == null ? "" : url.substring(Math.max(url.indexOf("systemfile"), 0));
 		String realpath = context.getProjectPath()+("/")+url;
 		File file = new File(realpath);
 		String meg = "删除文件成功!";
 		try{
-			if(isWithin(new File(context.getProjectPath()+("/")), file)){
-				file.delete();
+			if(isWithin(new File(context.getProjectPath()+("/userfiles")), file)){
+				if(!file.delete())
+					meg = "删除文件【"+file.getName()+"】失败";
 			}else{
 				meg = "删除文件【"+file.getName()+"】失败";
 			}

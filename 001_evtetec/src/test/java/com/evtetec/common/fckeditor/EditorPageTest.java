@@ -95,6 +95,11 @@ public class EditorPageTest {
 
         assertTrue(admin.post("/horizon/editor/uploadpicture.deleteFile.do", "url", deleted).body.contains("删除文件成功!"));
         assertFalse(new File(project + deleted).exists());
+        assertTrue(admin.post("/horizon/editor/uploadpicture.deleteFile.do", "url", deleted).body.contains("失败"));
+        File notes = new File(project + "/notes.txt");
+        assertTrue(notes.createNewFile());
+        assertTrue(admin.post("/horizon/editor/uploadpicture.deleteFile.do", "url", "/notes.txt").body.contains("删除文件【notes.txt】失败"));
+        assertTrue(notes.exists());
 
         admin.post("/horizon/editor/cleanfiles.jsp", "contextPath", "/evtetec", "content",
                 "<p><img alt=\"\" src=\"/evtetec" + kept + "\" style=\"width: 100px\" /> <a href=\"/evtetec" + linked + "\" target=\"_blank\">a</a></p>");
