@@ -89,13 +89,12 @@ public class ViewDBUtil {
         sql += flowids;
         sql += " group by a.flowid,a.flowname,c.dept_name,c.id order by flowname";
 
-        // Departments are read in full while the counts are paged, so the header lists every
+        // Departments are read in full while the flows are paged, so the header lists every
         // matching department even when the current page has none of its rows.
         List deptList = Access.getMultiMap(deptSQL, new ArrayList(0), vshow.getDbIdentifier());
         Context context = ContextFactory.getContext();
         Pages pages = context.getPages();
-        pages.setTotalRecordNumber(Access.getRsCount(sql, null, vshow.getDbIdentifier()));
-        List resList = Access.getPagingMap(sql, null, pages, vshow.getDbIdentifier());
+        List resList = Access.getMultiMap(sql, null, vshow.getDbIdentifier());
         // With no departments or no rows the data list is left unset.
         if (deptList.isEmpty() || resList.isEmpty()) {
             return;
@@ -131,7 +130,10 @@ public class ViewDBUtil {
         // The flow column width is an integer share: three departments give 100/4 = 25%.
         sb.append("<table class='sort-table' border='0'><thead><tr><th class='t_rb' rowspan=2 width='" + (100 / (dept.length + 1)) + "%'>流程名</th>").append(head1).append("</tr><tr>").append(head2).append("</tr></thead>").append("<tbody>");
         int index = 0;//行数
-        for (Iterator iter = lhm.keySet().iterator(); iter.hasNext(); ) {
+        // The flows are paged once grouped: the page's flows, each with all its departments.
+        pages.setTotalRecordNumber(lhm.size());
+        List flows = new ArrayList(lhm.keySet());
+        for (Iterator iter = flows.subList(Math.min(pages.getStartRecord(), flows.size()), Math.min(pages.getStartRecord() + pages.getPageSize(), flows.size())).iterator(); iter.hasNext(); ) {
             String key = (String) iter.next();
             // Row classes alternate by row index.
             String className = (index % 2 == 0) ? "vw_data_tr1" : "vw_data_tr2";
@@ -343,8 +345,8 @@ public class ViewDBUtil {
             sql += " action!='保存'";
         }
         sql += getTimeWhere(para, "t.actiontime");
-        // Ordering by node name is what lets the loop below group rows. A node whose rows span two
-        // pages appears once on each page.
+        // Ordering by node name is what lets the loop below group rows. All rows are read and the
+        // nodes are paged after grouping.
         sql += " order by nodename ";
 
         List hlst = vshow.getHeadlist();
@@ -396,10 +398,9 @@ public class ViewDBUtil {
         System.out.println(sql);
         Context context = ContextFactory.getContext();
         Pages pages = context.getPages();
-        pages.setTotalRecordNumber(Access.getRsCount(sql, null, vshow.getDbIdentifier()));
-        List result = Access.getPagingObject(sql, null, pages, XmlLog.class, vshow.getDbIdentifier());
+        List result = Access.getMultiObject(sql, null, XmlLog.class, vshow.getDbIdentifier());
         List back = new ArrayList();
-        // An empty page leaves the data list unset.
+        // No rows leave the data list unset.
         if (result == null || result.size() == 0) {
             return;
         }
@@ -468,7 +469,8 @@ public class ViewDBUtil {
         vd.setCol4(isover + "");
         vd.setCol5(normal + "");
         back.add(vd);
-        vshow.setDatalist(back);
+        pages.setTotalRecordNumber(back.size());
+        vshow.setDatalist(back.subList(Math.min(pages.getStartRecord(), back.size()), Math.min(pages.getStartRecord() + pages.getPageSize(), back.size())));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evtetec.common.workpiece;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtetec.db.Access;
@@ -69,5 +70,16 @@ public class ViewDBUtilTest {
         page = u1.post("/horizon/workflow/stat.jsp", "type", "4", "timeType", "1", "time1", "2024", "time2", "03").body;
         assertTrue(page, page.contains("<tr><td>审批</td><td>1日</td><td>20.0</td><td>1</td><td>0</td></tr>")
                 && page.contains("<tr><td>起草</td><td></td><td>3.33</td><td>0</td><td>3</td></tr>"));
+    }
+
+    @Test
+    public void theFlowAndNodeReportsPageTheirFlowsAndNodesWhole() throws Exception {
+        WebApp.Client u1 = app.client();
+        u1.login("u1", "u1");
+        String page = u1.post("/horizon/workflow/stat.jsp", "type", "4", "timeType", "1", "time1", "2024", "time2", "03", "pageSize", "1", "currentPage", "2").body;
+        assertTrue(page, page.contains("<tr><td>起草</td><td></td><td>3.33</td><td>0</td><td>3</td></tr>") && page.contains("第 2 / 2 页，共 2 行"));
+        page = u1.post("/horizon/workflow/stat.jsp", "type", "0", "timeType", "1", "time1", "2024", "time2", "03", "pageSize", "1", "currentPage", "2").body;
+        assertTrue(page, page.contains("第 2 / 2 页，共 2 行") && !page.contains("报销") && page.contains("<td class='t_rb'>请假</td>"));
+        assertEquals(page, 3, page.split("请假</td>")[1].split("</tr>")[0].split("align=center>1<").length - 1);
     }
 }
