@@ -60,8 +60,7 @@ public class KqglUtil {
 		for(int i=0;i<monthList.size();i++){
 			String yearmonth = (String) monthList.get(i);
 			String strYear = yearmonth.split("-")[0];
-			// Pads the month to two digits, because a single-month range comes back from getKqy
-			// unpadded, e.g. "2024-3" gives "03".
+			// Pads the month to two digits, e.g. "2024-3" gives "03".
 			String strMonth=yearmonth.split("-")[1].length()<2?("0"+yearmonth.split("-")[1]):yearmonth.split("-")[1];
 			// With a count of 0, addStringMonth only re-pads, so "2024-3" gives "2024-03-01".
 			String strStart = addStringMonth(yearmonth, 0)+"-"+"01";
@@ -670,9 +669,8 @@ public class KqglUtil {
 					}
 				}
 			}else{
-				// When the start and end are the same month, sm is added as passed, without
-				// padding.
-				monthList.add(sy+"-"+sm);
+				// When the start and end are the same month, sm is added padded as above.
+				monthList.add(addStringMonth(sy+"-"+sm, 0));
 			}
 		}
 		
