@@ -590,7 +590,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         String sql = "select d.* from TO_HORIZON_dept d where id = (select parent_id from TO_HORIZON_dept where id=?)";
         lstConditions.add(deptid);
         List listDept = OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sql, lstConditions, Dept.class));
-        return (Map) listDept.get(0);
+        return listDept.isEmpty() ? null : (Map) listDept.get(0);
     }
 
     public Map getSuperDept(String deptid, String dbIdentifier) {
@@ -598,7 +598,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         String sql = "select d.* from TO_HORIZON_dept d where id = (select parent_id from TO_HORIZON_dept where id=?)";
         lstConditions.add(deptid);
         List listDept = OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sql, lstConditions, Dept.class, dbIdentifier));
-        return (Map) listDept.get(0);
+        return listDept.isEmpty() ? null : (Map) listDept.get(0);
     }
 
     public Map getDeptByDN(String deptDN) {
@@ -636,6 +636,9 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
     public Map getDeptByUserID(String userId, String dbIdentifier) {
         Map user = getUserByID(userId, dbIdentifier);
+        if (user == null) {
+            return null;
+        }
         Tree tree = MemoryTree.getInstance().getDeptTree(dbIdentifier);
         return OrgInterfaceTools.objectToMap((Dept) tree.getNode((String) user.get("deptId")));
     }
@@ -1278,8 +1281,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         User user = (User) Access.getSingleObject(sql, lstConditions, User.class, dbIdentifier);
 
         Tree tree = MemoryTree.getInstance().getDeptTree(dbIdentifier);
-        Dept dept = (Dept) tree.getNode(user.getDeptId());
-        dept.getId();
+        Dept dept = user == null ? null : (Dept) tree.getNode(user.getDeptId());
 
         Node currentDeptNode = dept;
 
@@ -1307,8 +1309,9 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         sb.append("?");
         roleConditions.add(userId);
 
-        List lstParent = dept.getParents();
-        lstParent.add(dept);
+        List lstParent = dept == null ? new ArrayList() : dept.getParents();
+        if (dept != null)
+            lstParent.add(dept);
         int iLen = lstParent.size();
         for (int i = 0; i < iLen; i++) {
             Dept depts = (Dept) lstParent.get(i);
@@ -1976,7 +1979,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         }
         if (relation == 7) { // 助理
             Map leader = getUserByID(userId, identifier);
-            Map user = getUserByID(leader.get("secId").toString(), identifier);
+            Map user = getUserByID((String) leader.get("secId"), identifier);
             if (user == null) {
                 return null;
             }

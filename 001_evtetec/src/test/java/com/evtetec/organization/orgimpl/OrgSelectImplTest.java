@@ -1,6 +1,7 @@
 package com.evtetec.organization.orgimpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.evtetec.db.Access;
 import com.evtetec.module.Pages;
@@ -56,6 +57,8 @@ public class OrgSelectImplTest {
         assertEquals("u1|", org.getAllUserFromUser("u1|nobody", "t1"));
         assertEquals("u2,dA1,dA,root_node_id,r1,p1,root_node_id,g1,g11", org.getUserAllIdsInfo("u2"));
         assertEquals("u2,dA1,dA,root_node_id,r1,p1,root_node_id,g1,g11", org.getUserAllIdsInfo("u2", "t1"));
+        // u6 has no dept in t1
+        assertEquals("u6", org.getUserAllIdsInfo("u6", "t1"));
     }
 
     @Test
@@ -98,6 +101,10 @@ public class OrgSelectImplTest {
         assertEquals(ids("u2"), ids(org.getRelationUser("u1", 12, "t1")));
         assertEquals("T-u4", ((Map) org.getRelationUser("u1", 7, "t1").get(0)).get("name"));
         assertEquals("T-u4", org.getSecretaryByLeaderID("u1", "t1").get("name"));
+        assertNull(org.getRelationUser("u2", 7, "t1"));
+        assertNull(org.getRelationUser("u6", 1, "t1"));
+        assertNull(org.getSuperDept("root_node_id"));
+        assertNull(org.getSuperDept("root_node_id", "t1"));
     }
 
     private static List<String> ids(String... ids) {
