@@ -3,8 +3,8 @@ package com.evtetec.framework.online;
 import com.evtetec.db.Access;
 import com.evtetec.designer.business.FlexMessageUtil;
 import com.evtetec.module.User;
-import com.evtetec.organization.user.UserOperImpl;
-import com.evtetec.organization.user.UserOperInterface;
+import com.evtetec.organization.orginterface.OrganizationCommonFactory;
+import com.evtetec.organization.orginterface.OrganizationCommonSelectInterface;
 import com.evtetec.todo.TodoMsgUtil;
 import com.evtetec.util.DateUtil;
 import com.evtetec.util.StringUtil;
@@ -34,7 +34,7 @@ public class AlertUtil {
 	 LinkedHashMap lhmap = new LinkedHashMap();
 	 
 	 List receiveuserids=new ArrayList();
-     UserOperInterface uoi = new UserOperImpl();
+     OrganizationCommonSelectInterface select = OrganizationCommonFactory.getOrgSelectInstance();
      String senduserid=map.get("SENDUSERID").toString();
      String sendusername=map.get("SENDUSERNAME").toString();
      String sendtime=map.get((Object)"SENDTIME").toString();
@@ -60,12 +60,12 @@ public class AlertUtil {
      if(receiveuserids!=null){
      for(int i=0;i<receiveuserids.size();i++){
     	 receiveuserid=(String)receiveuserids.get(i);
-    	 if(!isUserId(receiveuserid)){
+    	 if(!isUserId(receiveuserid,dbIdentifier)){
     		 receiveusername="";
     		 continue;
     	 }
     	 System.out.println("receiveuseid="+receiveuserid);
-    	 receiveusername=uoi.getUserByID(receiveuserid).getName();
+    	 receiveusername=(String)select.getUserByID(receiveuserid,dbIdentifier).get("name");
     	 Alert alert = null;
     	 alert = new Alert();
 		 alert.setSenduserid(senduserid);
@@ -92,7 +92,7 @@ public class AlertUtil {
 		      alertreceive.setReceiveflag("未阅读");
 		      lhmap.clear();
 		      lhmap.put("TS_HORIZON_Message_RECEIVE", alertreceive);
-		      if (!Access.saveObjectData(lhmap)) {
+		      if (!Access.saveObjectData(lhmap, dbIdentifier)) {
 		    	  return false;
 			  }
          }	 
@@ -133,10 +133,13 @@ public class AlertUtil {
     return true;
   }
   public static boolean isUserId(String id) {
+	    return isUserId(id, null);
+  }
+  public static boolean isUserId(String id, String dbIdentifier) {
 	    String sql="select * from TO_HORIZON_USER where id=?";
 	    List param = new ArrayList();
 	    param.add(id);
-	    List ulist=Access.getMultiObject(sql,param,User.class);
+	    List ulist=Access.getMultiObject(sql,param,User.class,dbIdentifier);
 	    if(ulist.size()>0){
 	    	return true;
 	    }

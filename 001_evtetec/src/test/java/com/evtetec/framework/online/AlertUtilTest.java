@@ -20,15 +20,21 @@ import org.junit.Test;
 public class AlertUtilTest {
 
     private static TestDatabase db;
+    private static TestDatabase t1;
 
     @BeforeClass
     public static void install() {
         db = TestDatabase.system();
         OrgTestData.fill(TestDatabase.SYSTEM, "S");
+        t1 = TestDatabase.create("t1").install();
+        OrgTestData.fill("t1", "T");
+        Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,ACTIVE,ORDER_NO) values('u6','T-u6','u6','1',6)", null, "t1");
+        Access.executeUpdate("insert into TOR_HORIZON_USER_DEPT(ID,USER_ID,DEPT_ID,ORDER_NO,ISDEFAULT,ACTIVE) values('ud6','u6','dA','4','1','1')", null, "t1");
     }
 
     @AfterClass
     public static void drop() {
+        t1.drop();
         db.drop();
     }
 
@@ -50,5 +56,13 @@ public class AlertUtilTest {
                         + " from TS_HORIZON_MESSAGE m,TS_HORIZON_MESSAGE_RECEIVE r where m.id=r.alertid and m.alerttext='to do' order by r.userid", null));
         String id = (String) Access.getSingleList("select alertid from TS_HORIZON_MESSAGE_RECEIVE where userid='u3'", null).get(0);
         assertEquals(id + ";", AlertUtil.isHaveAlert("u3"));
+
+        // u6 is a user of t1 alone
+        map.put("IDENTIFIER", "t1");
+        map.put("USERID", "U_u3;U_u6");
+        assertTrue(AlertUtil.saveAlert(map));
+        assertEquals(Arrays.asList(Arrays.asList("u3", "T-u3", "u3"), Arrays.asList("u6", "T-u6", "u6")),
+                Access.getMultiList("select m.receiveuserid,m.receiveusername,r.userid from TS_HORIZON_MESSAGE m,TS_HORIZON_MESSAGE_RECEIVE r"
+                        + " where m.id=r.alertid order by r.userid", null, "t1"));
     }
 }
