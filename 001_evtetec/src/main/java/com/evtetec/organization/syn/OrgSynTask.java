@@ -127,9 +127,9 @@ public class OrgSynTask extends AbstractEntityTask {
 				}
 			}
 		}
-		// toArray reuses the split array when the collected ids fit in it and sets the slot right
-		// after the last id to null; otherwise it returns a new array of exactly the list's size.
-		deptids = (String[])deptList.toArray(deptids);
+		// a range naming no master dept has nothing to sync
+		if(deptList.isEmpty())return false;
+		deptids = (String[])deptList.toArray(new String[deptList.size()]);
 		
 		// Departments are synced before users; then tenant permissions are cleared and admin role
 		// links rebuilt.
@@ -519,7 +519,7 @@ public class OrgSynTask extends AbstractEntityTask {
 			User user = (User)ite1.next();
 			List lstUserConditions = null;
 			String fnp = getFirstNameLetters(user.getFirstname());
-			// substring(0,1) needs the spelling to have at least one character.
+			// an empty spelling has no first letter: f10 is empty.
 			String fnf = getFirstNameFirstLetter(fnp);
 			// Values are positional: 33 of them, in the order of the SET columns with the id last.
 			// DN gets an empty string, f9 the lowercased full spelling of the first name and f10
@@ -593,7 +593,7 @@ public class OrgSynTask extends AbstractEntityTask {
 	}
 	
 	private static String getFirstNameFirstLetter(String fn) {
-		return fn.substring(0,1).toUpperCase();
+		return fn.length()==0 ? "" : fn.substring(0,1).toUpperCase();
 	}
 	
 	private boolean updatePosition(String[] depts,LinkedHashMap insertMapSql) {

@@ -95,6 +95,11 @@ public class OrgSynTaskTest {
         syncEach(admin, "D_dA1;D_dC", "D_dA1;D_dC;D_dD");
         assertEquals(Arrays.asList(Arrays.asList("ud10", "u10"), Arrays.asList("ud9", "u9")), rows("select ud.ID, u.ID from TO_HORIZON_USER u"
                 + " left join TOR_HORIZON_USER_DEPT ud on ud.USER_ID=u.ID where u.ID in ('u9','u10') order by ud.ID"));
+
+        // the range names a dept gone from the master; u3's first name is empty
+        Access.executeUpdate("update TO_HORIZON_USER set FIRSTNAME='' where ID='u3'", null);
+        syncEach(admin, "D_dA1;D_dA11;D_dE");
+        assertEquals(Arrays.asList(Arrays.asList("三", "")), rows("select NAME, F10 from TO_HORIZON_USER where ID='u3'"));
         Access.executeUpdate("update TS_HORIZON_TENANT set TENANT_ORGRANGE='D_dA1' where ID='ten1'", null);
     }
 
