@@ -76,7 +76,7 @@ public class SelUser4LimitUtil {
 
 		if (SelUser4LimitUtil.limitDeptflg) {
 			sb.append(
-					"and" + SelUser4LimitUtil.inStrSql("a.id", "ten.TENANT_ORGRANGE"));
+					"and" + SelUser4LimitUtil.inStrSql("b.dept_id", "ten.TENANT_ORGRANGE"));
 		}
 
 		return Access.getMultiMap(sb.toString(), para);
@@ -343,6 +343,12 @@ public class SelUser4LimitUtil {
 						type =  getMsgInfo("com.evtetec.common.selectuser.msg001",
 								"(部门)");
 						fix = "D_";
+					} else // 群组
+					{
+						searchRootNode = getGroupTree().getNode(tmpScopes[i]);
+						type =  getMsgInfo("com.evtetec.common.selectuser.msg002",
+								"(群组)");
+						fix = "G_";
 					}
 
 					if (searchRootNode == null) {
@@ -516,8 +522,9 @@ public class SelUser4LimitUtil {
 		sb.append("	class='DateStamp'>");
 		sb.append("<tr><td width=10></td><td width=95%></td></tr>\";");
 		if (!onlyuser.equals("1")) {
-			sb.append("if($('tbl" + type + id + "')+'' != 'null'){");
-			sb.append("tmpHTML += $('tbl" + type + id + "').innerHTML");
+			String tbl = ("tbl" + type + id).replace("\\", "\\\\").replace("'", "\\'");
+			sb.append("if($('" + tbl + "')+'' != 'null'){");
+			sb.append("tmpHTML += $('" + tbl + "').innerHTML");
 			sb.append("}");
 		}
 		if (!onlyuser.equals("2")) {
@@ -1237,7 +1244,7 @@ public class SelUser4LimitUtil {
      */
 	public static List getRolesOfUser(String[] roleId){
 		String strSql = getRoleObjectBySql(roleId, "U");
-		return Access.getMultiObject(strSql, null, User.class);
+		return Access.getMultiObject(strSql, Arrays.asList(roleId), User.class);
 	}
 
 
@@ -1283,7 +1290,7 @@ public class SelUser4LimitUtil {
 		strbuf.append("where o.role_id in (");
 		int iLen = roleId.length;
 		for (int i = 0; i < iLen; i++) {
-			strbuf.append("'" + roleId[i] + "',");
+			strbuf.append("?,");
 		}
 		strbuf.append("'999999') ");
 
@@ -1300,7 +1307,7 @@ public class SelUser4LimitUtil {
 		List lstCoditions = new ArrayList();
 		StringBuffer sb = new StringBuffer(
 				"select r.* from TO_HORIZON_ROLE r,TSR_HORIZON_TENANT_MODULE tm " );
-		if (roleIds != null && roleIds.length > 0) {
+		if (roleIds != null) {
 			sb.append(" where tm.USSD_ID=r.id and tm.FUN_TYPE='role' and tm.TENANT_CODE = '"
 					+  SelUser4LimitUtil.tenant_code + "' and r.id in (");
 			for (int i = 0; i < roleIds.length; i++) {

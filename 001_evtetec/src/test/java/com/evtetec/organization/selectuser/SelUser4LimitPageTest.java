@@ -59,6 +59,11 @@ public class SelUser4LimitPageTest {
         assertFalse(groupsOnly, groupsOnly.contains("组织机构") || groupsOnly.contains("角色管理"));
         // nothing follows the dept tree: no line leads on from it
         assertFalse(page("?dept=root_node_id&role=0&group=0").contains("linemid"));
+        // role=2: the roles of the user's top dept; u3's (dA) has none
+        WebApp.Client u3 = app.client();
+        u3.login("u3", "u3");
+        String noRoles = u3.get(PAGE + "?dept=0&role=2&group=0").body;
+        assertTrue(noRoles, noRoles.contains("没有符合条件的角色") && !noRoles.contains("R_r1"));
 
         String root = page("?method=node&type=D&id=root_node_id");
         assertTrue(root, root.contains("value=D_dB  txt=S-B") && !root.contains("value=D_dA "));
@@ -83,6 +88,9 @@ public class SelUser4LimitPageTest {
         String found = page("?method=search&search=S-&scopes=dA;1&onlyuser=0");
         assertEquals(Arrays.asList("D_dA", "D_dA1", "D_dA11", "R_r1", "U_u1"), chosen(found));
         assertTrue(found, found.endsWith("$('idNum').innerHTML='1';"));
+        // a third scope searches the groups below it
+        assertEquals(Arrays.asList("D_dA", "D_dA1", "D_dA11", "G_g1", "G_g11", "R_r1", "U_u1"),
+                chosen(page("?method=search&search=S-&scopes=dA;1;root_node_id&onlyuser=0")));
         assertEquals(Arrays.asList("U_u1"), chosen(page("?method=letter&letter=u")));
     }
 
