@@ -130,7 +130,7 @@ public class LayoutOperImpl implements LayoutOperInterface {
 	public List getContentMenu(String userId,String defaultCon) {
 		String sql="select t.name content_name ,t.parent,t.id content_id ,t.code content_code, t.CONTENT_LINK ,t.type,t.extend from TL_HORIZON_Content t ";
 		LayoutContent lc=this.getUserLayoutContent(userId);
-		String con=lc.getContent();//"得到模板使用情况："
+		String con=lc!=null?lc.getContent():defaultCon;//"得到模板使用情况："，用户还没有布局时为默认情况
 		StringBuffer sb=new StringBuffer();
 		sb.append(sql);//加上默认的select
 		if(con==null||con.equals("")||con.equals(defaultCon)){//已经是有模板中内容是空，或者是默认情况

@@ -53,8 +53,8 @@ public class GrszAction {
     private LayoutTools lt = new LayoutTools();
 
     /**
-     * This is read once per instance. Lines 367 and 417 overwrite it on the instance with three
-     * empty slots when the system setting is empty.
+     * This is read once per instance. getUserLayoutContent, changeLayout and addContent overwrite
+     * it on the instance with three empty slots when the system setting is empty.
      */
     private String DEFAULT_LAYOUT_CONTENT = OrgCommonTool.getSystemInfo("DEFAULT_LAYOUT_CONTENT");
 
@@ -540,7 +540,15 @@ public class GrszAction {
         String layoutId = context.getParameter("layoutId");
         String contentCode = context.getParameter("contentCode");
         String userId = context.getUserId();
-        String contentOld = coi.getUserLayoutContent(userId).getContent();
+        LayoutContent lc = coi.getUserLayoutContent(userId);
+        // A user without a layout yet starts from the default layout and content; addMethod adds the row.
+        if (lc == null) {
+            layoutId = "default";
+            if (DEFAULT_LAYOUT_CONTENT == null || "".equals(DEFAULT_LAYOUT_CONTENT)) {
+                DEFAULT_LAYOUT_CONTENT = "dom0:|dom1:|dom2:|";
+            }
+        }
+        String contentOld = lc != null ? lc.getContent() : DEFAULT_LAYOUT_CONTENT;
         // The new block is merged into the existing content string by
         // LayoutTools.addDontent2FirstDom.
         String content = LayoutTools.addDontent2FirstDom(contentOld, contentCode);

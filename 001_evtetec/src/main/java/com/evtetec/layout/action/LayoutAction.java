@@ -34,7 +34,7 @@ public class LayoutAction {
 		if (context.getUserId() != null) {
 			userId = context.getUserId();
 		}
-		if (context.getParameter("userId") != null) {
+		if (context.getParameter("userId") != null && OrgCommonTool.isSystemAdmin(userId)) {// 只有管理员可以修改其他用户或公共的布局
 			userId = context.getParameter("userId");
 		}
 		boolean isOk = addMethod(layoutId,content,userId);
@@ -61,11 +61,15 @@ public class LayoutAction {
 		if (context.getUserId() != null) {
 			userId = context.getUserId();
 		}
-		if (context.getParameter("userId") != null) {
+		if (context.getParameter("userId") != null && OrgCommonTool.isSystemAdmin(userId)) {// 只有管理员可以修改其他用户或公共的布局
 			userId = context.getParameter("userId");
 		}
-		//得到原来的栏目的内容
-		String contentOld = coi.getUserLayoutContent(userId).getContent();
+		//得到原来的栏目的内容，用户还没有布局时为系统默认的布局和内容
+		LayoutContent lc = coi.getUserLayoutContent(userId);
+		if (lc == null) {
+			layoutId = "default";
+		}
+		String contentOld = lc != null ? lc.getContent() : DEFAULT_LAYOUT_CONTENT;
 		//往第一个DIV添加内容
 		String content = LayoutTools.addDontent2FirstDom(contentOld, contentCode);
 		boolean isOk = addMethod(layoutId,content,userId);
@@ -206,7 +210,7 @@ public class LayoutAction {
 	 */
 	public String changeLayout() {
 		Context context = ContextFactory.getContext();
-		String userId = context.getParameter("userId");
+		String userId = OrgCommonTool.isSystemAdmin(context.getUserId()) ? context.getParameter("userId") : context.getUserId();// 只有管理员可以修改其他用户或公共的布局
 		String newLayoutId = context.getParameter("layoutId");
 		String type = context.getParameter("type");
 		String[] s = newLayoutId.split("\\|");
@@ -245,7 +249,8 @@ public class LayoutAction {
 		Context context = ContextFactory.getContext();
 		String userId = context.getParameter("userId");
 		if (userId != null) {
-			String content = coi.getUserLayoutContent(userId).getContent();
+			LayoutContent lc = coi.getUserLayoutContent(userId);
+			String content = lc != null ? lc.getContent() : this.DEFAULT_LAYOUT_CONTENT;
 			List conLst = coi.getContentMenu(userId,this.DEFAULT_LAYOUT_CONTENT);
 			context.setRequestAttribute("contentList", conLst);
 			context.setRequestAttribute("userId", userId);

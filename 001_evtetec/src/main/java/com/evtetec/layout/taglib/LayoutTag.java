@@ -111,7 +111,7 @@ public class LayoutTag extends TagSupport {
 
 						if (!StringUtil.hasValue(displayTitle)
 								|| displayTitle.equals("null")) {
-							displayTitle = lc.getContentName();
+							displayTitle = StringUtil.encode(lc.getContentName());
 						}
 						sb.append(
 								new StringBuilder("<h2>").append(displayTitle)

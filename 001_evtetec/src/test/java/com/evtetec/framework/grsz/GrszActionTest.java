@@ -55,6 +55,11 @@ public class GrszActionTest {
 
         page = user.get(GRSZ + "getUserLayoutContent.do").body;
         assertTrue(page, page.contains("非法参数flag"));
+
+        WebApp.Client withoutLayout = app.client();
+        withoutLayout.login("u3", "u3");
+        withoutLayout.get(GRSZ + "addContent.do?flag=edit&contentCode=1");
+        assertEquals("dom0:m1|dom1:|dom2:|", value("select content from TL_HORIZON_Selected where user_id='u3'"));
     }
 
     @Test

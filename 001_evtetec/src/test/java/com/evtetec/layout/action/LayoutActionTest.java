@@ -84,4 +84,25 @@ public class LayoutActionTest {
         user.post(LAYOUT + "changeLayout.do", "userId", "u2", "layoutId", "layout2|2");
         assertEquals("dom0:m1,m2|dom1:", content("u2"));
     }
+
+    @Test
+    public void aUserWithoutALayoutAddsABlockAndOnlyAnAdministratorWritesAnotherOnesLayout() throws Exception {
+        Access.executeUpdate("insert into TL_HORIZON_Content(ID,CODE,NAME,CONTENT_LINK,TYPE,EXTEND,TITLEFLG) values('c5','5','问答 & 公告','../layout/ksdh.jsp','门户','','1')", null);
+        WebApp.Client user = app.client();
+        user.login("u3", "u3");
+        String page = user.get(LAYOUT + "getContentList.do?userId=u3").body;
+        assertTrue(page, page.contains("当前栏目：dom0:|dom1:|dom2:</p>") && page.contains("快速导航（m1）"));
+        page = user.get(LAYOUT + "addContent.do?flag=edit&userId=u3&contentCode=5").body;
+        assertEquals("dom0:m5|dom1:|dom2:|", content("u3"));
+        assertTrue(page, page.contains("<h2>问答 &amp; 公告</h2>"));
+
+        WebApp.Client admin = app.client();
+        admin.login("admin", "admin");
+        admin.get(LAYOUT + "getUserLayoutContent.do?userId=public");
+        admin.post(LAYOUT + "addLayoutContent.do", "userId", "public", "content", "dom0:m1|dom1:|dom2:");
+        user.post(LAYOUT + "addLayoutContent.do", "userId", "public", "content", "dom0:m2|dom1:|dom2:");
+        user.post(LAYOUT + "changeLayout.do", "userId", "public", "layoutId", "layout2|2");
+        assertEquals("dom0:m1|dom1:|dom2:", content("public"));
+        assertEquals("dom0:m2|dom1:", content("u3"));
+    }
 }
