@@ -121,7 +121,7 @@ public class I18N extends TagSupport{
 
 	
 	public int doEndTag() throws JspException {
-		return 0;
+		return EVAL_PAGE;
 	}
 	
 

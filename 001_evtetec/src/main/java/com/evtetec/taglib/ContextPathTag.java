@@ -189,7 +189,7 @@ public class ContextPathTag extends TagSupport
             // exception key.
             pageContext.setAttribute("org.apache.struts.action.EXCEPTION", e, PageContext.REQUEST_SCOPE);
         }
-        return SKIP_BODY;
+        return EVAL_PAGE;
     }
 
 }

@@ -206,7 +206,7 @@ public class DictTag extends TagSupport {
 
 	@Override
 	public int doEndTag() throws JspException {
-		return SKIP_BODY;
+		return EVAL_PAGE;
 	}
 	
 	/**
