@@ -24,6 +24,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -853,8 +855,16 @@ public class AjaxTree {
 		sql+=" where 1=1 ";
 		if(where!=null&&where.trim().length()>0)
 			sql+=" and "+where;			
+		List params = new ArrayList();
 		if (cat.length() > 0) {	
-			sql+= " and "+cat;						
+			// 分类条件：字段='值'，多个以and相连；字段须为列名，值作为参数
+			String[] conds = cat.split("(?i)\\s+and\\s+");
+			for (int i = 0; i < conds.length; i++) {
+				Matcher m = Pattern.compile("([\\w.]+)\\s*=\\s*'?(.*?)'?").matcher(conds[i].trim());
+				sql+= m.matches() ? " and "+m.group(1)+"=?" : " and 1=0";
+				if (m.matches())
+					params.add(m.group(2));
+			}
 		}
 		sql+=" order by "+String.valueOf(query.get("query_group"));
 		if(String.valueOf(query.get("defaultorder")).equalsIgnoreCase("desc"))
@@ -876,7 +886,7 @@ public class AjaxTree {
 		Print(LanguageUtil.getInfo("com.evtetec.workflow.navtree.AjaxTree.getViewCatagory",request));
 		Print(sql);
 		
-		List group_result = Access.getMultiMap(sql, new ArrayList(),dbIdentifier);		
+		List group_result = Access.getMultiMap(sql, params,dbIdentifier);		
 		return group_result;
 	}
 		

@@ -25,7 +25,7 @@ import org.junit.Test;
  * mPub ─ mPubKid, mView (a view menu of v1), mFun (link and script with |userid|), mGranted (VIEW granted to u1),
  *        mOff (inactive), mXml (XML: RoleManagerTree), mBad (XML: a class that does not exist),
  *        aaa… (inactive, 32-character id) ─ bbb… (inactive)
- * view v1: the users among the ids |alluserid| stands for and the inactive ones; its category vg1 by login name has
+ * view v1: the users among the ids |alluserid| stands for and the inactive ones (u5, named O'Neil); its category vg1 by login name has
  *          the categories vg11 (by name) and vg12 (by order)
  * flows f1 (form1), f2 (form2, FLOWOPER MANAGE granted to u1); module mod1 of the system tenant;
  * admin holds ORGOPER MANAGE on dA1 and WORKGROUPOPER MANAGE on g1; u4 (password u4) is of dA, as u1
@@ -58,6 +58,7 @@ public class AjaxTreeTest {
                 row("mXml", "Roles", "xml", "mPub", "XML", "1", 6, null, "com.evtetec.resource.menu.custom.RoleManagerTree"),
                 row("mBad", "Bad", "bad", "mPub", "XML", "1", 7, null, "com.evtetec.Nothing"),
                 row(A, "NavA", "a", "mPub", "URL", "0", 8, null, ""), row(B, "NavB", "b", A, "URL", "0", 1, null, "")));
+        sql.put("update TO_HORIZON_USER set NAME='O''Neil' where ID='u5'", null);
         sql.put("update TS_HORIZON_MENU set LINK='' where LINK is null", null);
         sql.put("insert into TP_HORIZON_USER(ID,OBJECT_ID,RES_ID,RES_GROUP_ID,BIZ_ID,BIZ_TYPE) values(?,?,?,?,?,?)", rows(
                 row("g5", "u1", "SYSMENUOPER_VIEW", "SYSMENUOPER", "mGranted", "SYSMENUOPER"),
@@ -166,6 +167,8 @@ public class AjaxTreeTest {
         String leaf = get(u1, "getGroup.jsp?groupid=vg12&cat=LOGIN_NAME~'u1'&id=5&max=9&target=main");
         assertEquals("$(\"divX5\").innerHTML=\"<table width='100%' cellspacing=0 cellpadding=0 border=0><tr><td align=right width=16><td onclick='_openUrl(this);cgMenuColor(event);'  id=vg12 type=catview target=main link=v1 cat=\\\"1\\\"  style='cursor:pointer'  ><img src='/evtetec/resource/skins/default/images/view/doclink.gif'></img>&nbsp;1</td></tr></table>\";divID=9;", leaf);
         assertEquals("$(\"divX0\").innerHTML=\"没有分类数据\";", get(u4, "getGroup.jsp?groupid=vg11&cat=LOGIN_NAME~'u1'&id=0&max=1&target=main"));
+        // a category's value is taken as it reads, a quote included
+        assertTrue(get(u1, "getGroup.jsp?groupid=vg12&cat=NAME~'O'Neil'&id=5&max=9&target=main").contains("cat=\\\"5\\\""));
     }
 
     @Test
