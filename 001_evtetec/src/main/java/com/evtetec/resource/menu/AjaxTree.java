@@ -524,7 +524,7 @@ public class AjaxTree {
 			if (!checkAuth(authlist, id, adminAuth)) { // 如果当前节点没有权限
 				continue;
 			}
-			String name = getMenuNameByLang(String.valueOf(tmpLst.get("id")),String.valueOf(tmpLst.get("menu_name")));
+			String name = StringUtil.encode(getMenuNameByLang(String.valueOf(tmpLst.get("id")),String.valueOf(tmpLst.get("menu_name"))));
 			String type = String.valueOf(tmpLst.get("urltype"));
 			String target = String.valueOf(tmpLst.get("target"));
 			String link = String.valueOf(tmpLst.get("link"));
@@ -1122,10 +1122,10 @@ public class AjaxTree {
 	 */
 	private static StringBuffer getSingleMenuInfo(Menu menu,StringBuffer sb,boolean isEnd){
 		sb.append("<Menu");
-		sb.append("  menuName=\"").append(getMenuNameByLang(menu.getId(),menu.getMenuName())).append("\"");
+		sb.append("  menuName=\"").append(StringUtil.encode(getMenuNameByLang(menu.getId(),menu.getMenuName()))).append("\"");
 		sb.append("  id=\"").append(menu.getId()).append("\"");
 		sb.append("  defaultUrl=\"").append(getMenuLink(menu).replace("&", "&amp;")).append("\"");
-		sb.append("  nodeName=\"").append(getMenuNameByLang(menu.getId(),menu.getNodeName())).append("\"");
+		sb.append("  nodeName=\"").append(StringUtil.encode(getMenuNameByLang(menu.getId(),menu.getNodeName()))).append("\"");
 		sb.append("  menuImg=\"").append(menu.getMenuImg()).append("\"");
 		sb.append("  menuCode=\"").append(menu.getMenuCode()).append("\"");
 		sb.append("  isPrivate=\"").append(menu.getIsPrivate()).append("\"");

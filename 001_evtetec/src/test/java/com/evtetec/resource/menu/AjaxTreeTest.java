@@ -24,7 +24,7 @@ import org.junit.Test;
  * <pre>
  * mPub ─ mPubKid, mView (a view menu of v1), mFun (link and script with |userid|), mGranted (VIEW granted to u1),
  *        mOff (inactive), mXml (XML: RoleManagerTree), mBad (XML: a class that does not exist),
- *        aaa… (inactive, 32-character id) ─ bbb… (inactive)
+ *        aaa… (inactive, 32-character id) ─ bbb… (inactive); menu_office ─ mRd (named R&D)
  * view v1: the users among the ids |alluserid| stands for and the inactive ones (u5, named O'Neil); its category vg1 by login name has
  *          the categories vg11 (by name) and vg12 (by order)
  * flows f1 (form1), f2 (form2, FLOWOPER MANAGE granted to u1); module mod1 of the system tenant;
@@ -57,7 +57,8 @@ public class AjaxTreeTest {
                 row("mOff", "Off", "off", "mPub", "URL", "0", 5, null, "/o.jsp"),
                 row("mXml", "Roles", "xml", "mPub", "XML", "1", 6, null, "com.evtetec.resource.menu.custom.RoleManagerTree"),
                 row("mBad", "Bad", "bad", "mPub", "XML", "1", 7, null, "com.evtetec.Nothing"),
-                row(A, "NavA", "a", "mPub", "URL", "0", 8, null, ""), row(B, "NavB", "b", A, "URL", "0", 1, null, "")));
+                row(A, "NavA", "a", "mPub", "URL", "0", 8, null, ""), row(B, "NavB", "b", A, "URL", "0", 1, null, ""),
+                row("mRd", "R&D", "rd", "menu_office", "URL", "1", 9, null, "/rd.jsp")));
         sql.put("update TO_HORIZON_USER set NAME='O''Neil' where ID='u5'", null);
         sql.put("update TS_HORIZON_MENU set LINK='' where LINK is null", null);
         sql.put("insert into TP_HORIZON_USER(ID,OBJECT_ID,RES_ID,RES_GROUP_ID,BIZ_ID,BIZ_TYPE) values(?,?,?,?,?,?)", rows(
@@ -231,6 +232,10 @@ public class AjaxTreeTest {
         assertTrue(u1.get("/horizon/navtree/navigation.jsp?first=mPub&second=mXml").body.contains("<li>角色分类<ul><li><a href=\"/evtetec/horizon/role/role.manage.painglist.do?did=&amp;roleType=sys\">系统角色</a>"));
         assertTrue(u1.get("/horizon/navtree/navigation.jsp?first=mPub&second=mBad").body.contains("<p>获取菜单XML失败,ERRORMSG:com.evtetec.Nothing</p>"));
         assertTrue(admin.get("/horizon/navtree/navigation.jsp?xmlclass=com.evtetec.resource.menu.custom.WorkGroupTree").body.contains("<li>工作组<ul><li><a href=\"/evtetec/horizon/org/workgroup/group.doFindObject.do?groupId=g1\">S-g1</a></li></ul></li>"));
+        // a menu's name is escaped in the feeds' and the trees' XML
+        String office = u1.get("/horizon/navtree/navigation.jsp?menuCategory=1&first=menu_office&second=menu_office").body;
+        assertTrue(office, office.contains("&amp;second=mRd\">R&amp;D</a>") && office.contains("<li><a href=\"/evtetec/rd.jsp\">R&amp;D</a></li>"));
+        assertTrue(admin.get("/horizon/navtree/navigation.jsp?xmlclass=com.evtetec.resource.menu.custom.UserMenuManageTree").body.contains("\">R&amp;D</a>"));
         // an unknown class: the menus below menuid
         assertEquals(get(u1, "LoadThirdLevelMenuXml.jsp?menuid=mPub"), get(u1, "LoadThirdLevelMenuXml.jsp?menuid=mPub&xmlclass=com.evtetec.Nothing"));
     }

@@ -1,5 +1,7 @@
 package com.evtetec.resource.menu.custom;
 
+import com.evtetec.util.StringUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,8 @@ public class CustomNode {
 	}
 
 	public String getName() {
-		return "".equals(this.name) ? "" : "name=\"" + this.name + "\" ";
+		// The name is written XML-escaped; callers pass it as it reads (links they escape themselves).
+		return "".equals(this.name) ? "" : "name=\"" + StringUtil.encode(this.name) + "\" ";
 	}
 
 	public void setName(String name) {
