@@ -322,7 +322,11 @@ public class MenuAccess extends BaseResource {
 							break;
 						}
 						gzdNode = gzdNode.getParent();
-					} while (true);
+					} while (gzdNode != null);
+					// No public menu above it (it hangs below an inactive menu): it is left out.
+					if (gzdNode == null) {
+						continue;
+					}
 					tree.removeNode(gzdNode);
 					pubTree.addNode(gzdNode);
 				}
@@ -375,7 +379,11 @@ public class MenuAccess extends BaseResource {
 									break;
 								}
 								gzdNode = gzdNode.getParent();
-							} while (true);
+							} while (gzdNode != null);
+						}
+						// No public menu above it (it hangs below an inactive menu): it is left out.
+						if (gzdNode == null) {
+							continue;
 						}
 						tree.removeNode(gzdNode);
 						pubTree.addNode(gzdNode);

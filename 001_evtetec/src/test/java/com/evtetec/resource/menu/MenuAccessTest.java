@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evtetec.db.Access;
 import com.evtetec.module.Dept;
 import com.evtetec.module.Menu;
 import com.evtetec.organization.OrgTestData;
@@ -13,6 +14,7 @@ import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
 import com.evtetec.util.tree.Node;
 import com.evtetec.util.tree.Tree;
+import com.evtetec.util.tree.memory.MemoryTreeLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,17 @@ public class MenuAccessTest {
         Tree adminInA = access("u1", "dA").showMenuTree("admin", "dA");
         assertEquals("[mDept, mPrivA, mPrivA1, mPub, mPubKid, mRole, menu_manager, menu_mine, menu_office, menu_sys]", ids(adminInA));
         assertEquals("mPrivA", adminInA.getNode("mPrivA1").getParentId());
+        // a private menu below an inactive one has no public menu above it: it is left out
+        assertTrue(Access.executeUpdate("update TS_HORIZON_MENU set ACTIVE=? where ID='mPrivA'", Arrays.asList("0")));
+        MemoryTreeLoader.loadMenuMemoryTree();
+        try {
+            String shown = "[mDept, mPub, mPubKid, mRole, menu_manager, menu_mine, menu_office, menu_sys]";
+            assertEquals(shown, ids(access("admin", "dA").getMenuTreeAuthView()));
+            assertEquals(shown, ids(access("u1", "dA").showMenuTree("admin", "dA")));
+        } finally {
+            Access.executeUpdate("update TS_HORIZON_MENU set ACTIVE=? where ID='mPrivA'", Arrays.asList("1"));
+            MemoryTreeLoader.loadMenuMemoryTree();
+        }
     }
 
     @Test
