@@ -146,6 +146,9 @@ public class MenuAccessTest {
         List menus = new ArrayList();
         new MenuOfPublic().getPublicMenu(menus, "SYSMENUOPER", "VIEW", "dA1");
         assertEquals("[mPrivA, mPrivA1, mPub, mPubKid, menu_manager, menu_mine, menu_office, root_node_id]", new TreeSet(menus).toString());
+        AuthorizerMenu authorizer = new AuthorizerMenu("u2", "dA1");
+        assertEquals(new TreeSet(menus), new TreeSet(authorizer.commonRes("VIEW")));
+        assertTrue(authorizer.isPublicRes("VIEW", "mPub") && !authorizer.isPublicRes("VIEW", "mRole"));
         common.setDeptId("dB");
         assertFalse(common.getPublicResource("VIEW").contains("mPrivA"));
     }
