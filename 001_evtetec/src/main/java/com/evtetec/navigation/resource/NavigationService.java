@@ -184,7 +184,7 @@ public class NavigationService {
 		String sql = new StringBuilder("SELECT t2.id, t2.name,t2.order_no,count(t1.id) as remark FROM TL_HORIZON_NAVIGATION t1, TL_HORIZON_NAVIGATION t2,")
 		.append("TSR_HORIZON_TENANT_MODULE te WHERE t1.parent_id = t2.id and t1.active='1' and t2.parent_id='root_node_id' ")
 		.append("and t2.id=te.ussd_id and te.fun_type='nav' and te.tenant_code=?")
-		.append(" group by t2.id, t2.name,t2.order_no having count(t1.id)>0 order by t2.id").toString();
+		.append(" group by t2.id, t2.name,t2.order_no having count(t1.id)>0 order by t2.order_no").toString();
 		List lstConditions = new ArrayList();
 		lstConditions.add(tenantCode);
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtetec.db.Access;
+import com.evtetec.navigation.module.Menu;
+import com.evtetec.navigation.resource.NavigationService;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.WebApp;
 
@@ -97,5 +99,22 @@ public class NavigationActionTest {
         page = admin.post(NAVIGATION + "update.do", link("id", maps, "parentId", maps, "menuCode", "maps")).body;
         assertTrue(page, page.contains("上级菜单不能为自己。"));
         assertEquals(0, Access.getRsCount("select * from TL_HORIZON_NAVIGATION where name='News2' or menu_code='news' and id=?", Arrays.asList(maps)));
+    }
+
+    @Test
+    public void aTenantsLinkGroupsAreListedInTheirOrder() {
+        LinkedHashMap sql = new LinkedHashMap();
+        sql.put("insert into TL_HORIZON_NAVIGATION(ID,NAME,PARENT_ID,LINK_TYPE,ORDER_NO,ACTIVE) values(?,?,?,?,?,'1')", Arrays.asList(
+                Arrays.asList("ga", "Second", "root_node_id", "root", 2), Arrays.asList("gb", "First", "root_node_id", "root", 1),
+                Arrays.asList("la", "A", "ga", "URL", 1), Arrays.asList("lb", "B", "gb", "URL", 1)));
+        sql.put("insert into TSR_HORIZON_TENANT_MODULE(ID,USSD_ID,FUN_TYPE,TENANT_CODE) values(?,?,'nav','system')",
+                Arrays.asList(Arrays.asList("ta", "ga"), Arrays.asList("tb", "gb")));
+        assertTrue(Access.executeMultiUpdate(sql));
+        try {
+            assertEquals(Arrays.asList("First", "Second"), ((List<Menu>) new NavigationService().getMenuTypeList("system")).stream()
+                    .map(Menu::getName).collect(Collectors.toList()));
+        } finally {
+            Access.executeUpdate("delete from TL_HORIZON_NAVIGATION where ID in ('ga','gb','la','lb')", null);
+        }
     }
 }
