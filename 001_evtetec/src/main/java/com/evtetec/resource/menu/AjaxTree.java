@@ -24,6 +24,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -522,7 +524,7 @@ public class AjaxTree {
 			if (!checkAuth(authlist, id, adminAuth)) { // 如果当前节点没有权限
 				continue;
 			}
-			String name = getMenuNameByLang(String.valueOf(tmpLst.get("id")),String.valueOf(tmpLst.get("menu_name")));
+			String name = StringUtil.encode(getMenuNameByLang(String.valueOf(tmpLst.get("id")),String.valueOf(tmpLst.get("menu_name"))));
 			String type = String.valueOf(tmpLst.get("urltype"));
 			String target = String.valueOf(tmpLst.get("target"));
 			String link = String.valueOf(tmpLst.get("link"));
@@ -853,8 +855,16 @@ public class AjaxTree {
 		sql+=" where 1=1 ";
 		if(where!=null&&where.trim().length()>0)
 			sql+=" and "+where;			
+		List params = new ArrayList();
 		if (cat.length() > 0) {	
-			sql+= " and "+cat;						
+			// 分类条件：字段='值'，多个以and相连；字段须为列名，值作为参数
+			String[] conds = cat.split("(?i)\\s+and\\s+");
+			for (int i = 0; i < conds.length; i++) {
+				Matcher m = Pattern.compile("([\\w.]+)\\s*=\\s*'?(.*?)'?").matcher(conds[i].trim());
+				sql+= m.matches() ? " and "+m.group(1)+"=?" : " and 1=0";
+				if (m.matches())
+					params.add(m.group(2));
+			}
 		}
 		sql+=" order by "+String.valueOf(query.get("query_group"));
 		if(String.valueOf(query.get("defaultorder")).equalsIgnoreCase("desc"))
@@ -876,7 +886,7 @@ public class AjaxTree {
 		Print(LanguageUtil.getInfo("com.evtetec.workflow.navtree.AjaxTree.getViewCatagory",request));
 		Print(sql);
 		
-		List group_result = Access.getMultiMap(sql, new ArrayList(),dbIdentifier);		
+		List group_result = Access.getMultiMap(sql, params,dbIdentifier);		
 		return group_result;
 	}
 		
@@ -1112,10 +1122,10 @@ public class AjaxTree {
 	 */
 	private static StringBuffer getSingleMenuInfo(Menu menu,StringBuffer sb,boolean isEnd){
 		sb.append("<Menu");
-		sb.append("  menuName=\"").append(getMenuNameByLang(menu.getId(),menu.getMenuName())).append("\"");
+		sb.append("  menuName=\"").append(StringUtil.encode(getMenuNameByLang(menu.getId(),menu.getMenuName()))).append("\"");
 		sb.append("  id=\"").append(menu.getId()).append("\"");
 		sb.append("  defaultUrl=\"").append(getMenuLink(menu).replace("&", "&amp;")).append("\"");
-		sb.append("  nodeName=\"").append(getMenuNameByLang(menu.getId(),menu.getNodeName())).append("\"");
+		sb.append("  nodeName=\"").append(StringUtil.encode(getMenuNameByLang(menu.getId(),menu.getNodeName()))).append("\"");
 		sb.append("  menuImg=\"").append(menu.getMenuImg()).append("\"");
 		sb.append("  menuCode=\"").append(menu.getMenuCode()).append("\"");
 		sb.append("  isPrivate=\"").append(menu.getIsPrivate()).append("\"");
