@@ -15,35 +15,16 @@ public class AuthorizerMenu extends BaseAuthorizer
 
 	public AuthorizerMenu()
 	{
-		common = commonMenu(null);
+		common = new CommonMenu("SYSMENUOPER");
 	}
 	
 	public AuthorizerMenu(String userId, String orgId)
 	{
 		super(userId, orgId);
-		common = commonMenu(orgId);
-	}
-
-	/**
-	 * The public menus (CommonMenu, SYSMENUOPER) seen from the dept orgId.
-	 */
-	private static ICommonResource commonMenu(String orgId)
-	{
-		final CommonMenu menus = new CommonMenu("SYSMENUOPER");
+		// The public menus (SYSMENUOPER) seen from the dept orgId.
+		CommonMenu menus = new CommonMenu("SYSMENUOPER");
 		menus.setDeptId(orgId);
-		return new ICommonResource()
-		{
-			public List getPublicResource(String rescode)
-			{
-				return menus.getPublicResource(rescode);
-			}
-
-			public boolean isPublicBizId(String rescode, String bizId)
-			{
-				List lstPublic = menus.getPublicResource(rescode);
-				return lstPublic != null && lstPublic.contains(bizId);
-			}
-		};
+		common = menus;
 	}
 
 	/**

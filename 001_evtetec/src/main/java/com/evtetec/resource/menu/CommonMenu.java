@@ -4,6 +4,7 @@ import com.evtetec.authority.grant.AuthResource;
 import com.evtetec.db.Access;
 import com.evtetec.module.Dept;
 import com.evtetec.resource.permissions.CommonResource;
+import com.evtetec.resource.permissions.ICommonResource;
 import com.evtetec.util.ListUtil;
 import com.evtetec.util.tree.Node;
 import com.evtetec.util.tree.Tree;
@@ -17,7 +18,7 @@ import java.util.List;
  * Public menus are the active, non-private system menus plus the department's menus, minus menu
  * ids already granted for the resource code.
  */
-public class CommonMenu extends CommonResource
+public class CommonMenu extends CommonResource implements ICommonResource
 {
 	/**系统菜单根节点下的所有系统菜单节点。*/
 	private final String SQL_ALL_MENU = "SELECT T.ID FROM TS_HORIZON_Menu T " +
@@ -99,6 +100,18 @@ public class CommonMenu extends CommonResource
 		}
 
 		return lstAllMenu;
+	}
+
+	/********************************************************************
+	 * 功能:    菜单是否为公共资源。
+	 * 参数:   String rescode - 资源编码，String bizId - 菜单ID
+	 * 返回:   boolean
+	 * 说明: 无
+	 *********************************************************************/
+	public boolean isPublicBizId(String rescode, String bizId)
+	{
+		List lstPublic = this.getPublicResource(rescode);
+		return lstPublic != null && lstPublic.contains(bizId);
 	}
 
 

@@ -168,7 +168,7 @@ public class UserManagerTree implements CustomMenuTreeInterface {
 				+ "/sys/dept/dept.doFindObject.do?deptId="
 				+ deptNode.getId();
 		CustomNode deptCusNode = new CustomNode(deptNode.getId(),
-				encodeString(deptNode.getDeptName()),
+				deptNode.getDeptName(),
 				StringUtil.encode(strLink), "viewPage", "URL");
 		if (deptNode.getId().equals(deptRootNode.getId())) {
 			deptCusNode.setLink("");
