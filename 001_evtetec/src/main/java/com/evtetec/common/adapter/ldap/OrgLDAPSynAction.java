@@ -69,6 +69,8 @@ public class OrgLDAPSynAction{
 					rs = lc.search("o="+baseDN,LDAPConnection.SCOPE_SUB,"objectClass=*",null,false);
 				} catch (LDAPException e) {
 					e.printStackTrace();
+					ctx.setMessage("连接LDAP服务失败。");
+					return "result";
 				}
 
 				List l1 = new ArrayList();

@@ -38,7 +38,9 @@ public class ReadDeptInfoByLDAPImpl implements IReadDeptInfoByLDAP{
 		baseDn = factory.getHtmlBaseDN();
 		try {
 			lcd = LDAPConectionDataFactory.createLDAPConection();
-		} catch (LDAPException e) {}
+		} catch (LDAPException e) {
+			throw new IllegalStateException(e);
+		}
 		
 		lc = lcd.getConn();
 	}
@@ -62,6 +64,7 @@ public class ReadDeptInfoByLDAPImpl implements IReadDeptInfoByLDAP{
 			rs = lc.search(dn, level, "objectClass=" + deptClass, null, false);
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			return deptCodeList;
 		}
 		int count = 0;
 		while (rs.hasMore()) {

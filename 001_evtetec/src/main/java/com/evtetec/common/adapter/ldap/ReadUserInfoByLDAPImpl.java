@@ -38,7 +38,9 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 		
 		try {
 			lcd = LDAPConectionDataFactory.createLDAPConection();
-		} catch (LDAPException e) {}
+		} catch (LDAPException e) {
+			throw new IllegalStateException(e);
+		}
 		
 		lc = lcd.getConn();
 	}
@@ -69,6 +71,7 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 			rs = lc.search(dn, level, "objectClass=" + userClass, null, false);
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			return userList;
 		}
 		while (rs.hasMore()) {
 			LDAPEntry entry = null;
@@ -133,6 +136,7 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 			rs = lc.search(searchBase, 2, searchFilter, null, false);
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			return null;
 		}
 		while (rs.hasMore()) {
 			LDAPEntry entry = null;

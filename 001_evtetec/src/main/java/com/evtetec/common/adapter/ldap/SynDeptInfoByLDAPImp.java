@@ -230,6 +230,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 			 
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			return deptCodeList;
 		}
 
 		int count = 0;
@@ -261,6 +262,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 			 
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			return entryList;
 		}
 
 		int count = 0;

@@ -380,6 +380,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 			rs = lc.search(dn, LDAPConnection.SCOPE_SUB, "objectClass=inetOrgPerson", null, false);
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			return entryList;
 		}
 		int count = 0;
 		while (rs.hasMore()) {
@@ -401,6 +402,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 			rs = lc.search(dn, LDAPConnection.SCOPE_SUB, "objectClass=inetOrgPerson", null, false);
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			return userList;
 		}
 		while (rs.hasMore()){
 			LDAPEntry entry = null;

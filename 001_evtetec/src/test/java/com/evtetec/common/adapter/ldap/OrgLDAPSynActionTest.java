@@ -2,14 +2,17 @@ package com.evtetec.common.adapter.ldap;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.evtetec.context.TestContext;
 import com.evtetec.db.Access;
 import com.evtetec.organization.OrgTestData;
 import com.evtetec.test.TestDatabase;
 import com.evtetec.test.TestDirectory;
 import com.evtetec.test.WebApp;
 import com.evtetec.util.tree.memory.MemoryTreeLoader;
+import com.novell.ldap.LDAPException;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 import org.junit.AfterClass;
@@ -18,7 +21,7 @@ import org.junit.Test;
 
 /**
  * The organisation rebuilt in the directory from the home page's link, on OrgTestData ("S-" names), where the
- * dept A comes after its child A1 in ORDER_NO.
+ * dept A comes after its child A1 in ORDER_NO; with the directory down, the rebuild and the readers say so.
  */
 public class OrgLDAPSynActionTest {
 
@@ -63,5 +66,8 @@ public class OrgLDAPSynActionTest {
         directory.shutDown(true);
         page = admin.get(SYN).body;
         assertTrue(page, page.contains("连接LDAP服务失败。") && !page.contains("LDAP同步完成"));
+        TestContext.bind();
+        assertTrue(assertThrows(IllegalStateException.class, ReadDeptInfoByLDAPImpl::new).getCause() instanceof LDAPException);
+        assertTrue(assertThrows(IllegalStateException.class, ReadUserInfoByLDAPImpl::new).getCause() instanceof LDAPException);
     }
 }

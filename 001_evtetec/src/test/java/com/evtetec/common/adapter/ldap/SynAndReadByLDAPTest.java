@@ -141,6 +141,7 @@ public class SynAndReadByLDAPTest {
         }
         assertEquals("[u2, u3]", logins.toString());
         assertEquals(LDAPUtil.encode("cn=u3,ou=A11,ou=A1,ou=A,o=evtetec"), users.findUser("", "cn=u3").getId());
+        assertNull(users.findUser("", "(cn=u3"));
     }
 
     private static List<String> names(List<Dept> depts) {
