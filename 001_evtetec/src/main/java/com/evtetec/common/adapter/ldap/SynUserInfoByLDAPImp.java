@@ -131,8 +131,13 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 	
 	@Override
 	public String getPasswordFromLDAP(String loginName, LDAPConnection lc,String baseDN) {		
-		String dn = "cn="+escapeDNValue(loginName)+","+getUserDNByLoginName(loginName)+"o="+baseDN;	
+		String userDN = getUserDNByLoginName(loginName);
+		if (userDN == null)
+			return null;
+		String dn = "cn="+escapeDNValue(loginName)+","+userDN+"o="+baseDN;	
 		List entrys = this.findUserEntry(dn, lc);
+		if (entrys.isEmpty())
+			return null;
 		LDAPEntry entry = (LDAPEntry) entrys.get(0);
 		String password = (String)this.getUserAttribute(entry, lc, "userpassword");
 		return password;
@@ -171,8 +176,8 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		logger.debug(newUserDN+"newDN--user");		
 		try {
 			if (!userDN.equals(newUserDN)){
-				deleteUser4Move(userDN,lc);
-				addUserIntoLDAP(user,lc,newUserDN);
+				if (addUserIntoLDAP(user,lc,newUserDN))
+					deleteUser4Move(userDN,lc);
 			}else{
 			lc.modify(userDN,new LDAPModification(			LDAPModification.REPLACE, attribute("givenname",
 			givenname)));
@@ -248,6 +253,8 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		
 		UserOperImpl uoi = new UserOperImpl();
 		User user = uoi.getUserByLoginName(loginName);
+		if (user == null)
+			return null;
 		String deptId = user.getDeptId();
 		
 		Tree tree = MemoryTree.getInstance().getDeptTree();
@@ -286,7 +293,8 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		String name = "";
 				
 			LDAPAttribute la = entry.getAttribute(attributeName);
-			value = la.getStringValue();
+			if (la != null)
+				value = la.getStringValue();
 			
 		return value;
 	}

@@ -29,7 +29,8 @@ import org.junit.Test;
 
 /**
  * Keeping the directory in step with the organisation and reading it back, on OrgTestData ("S-" names) with a
- * provisional sector PS and a dept M ─ M1 (user u7), the directory rebuilt from them first.
+ * provisional sector PS and a dept M ─ M1 (user u7), the directory rebuilt from them first; then depts P ─ P1 ─ P2,
+ * which the directory lacks.
  */
 public class SynAndReadByLDAPTest {
 
@@ -51,6 +52,9 @@ public class SynAndReadByLDAPTest {
         directory = TestDirectory.start();
         TestContext.bind();
         new OrgLDAPSynAction().synDepts2LDAP();
+        sql("insert into TO_HORIZON_DEPT(ID,PARENT_ID,DEPT_NAME,DEPT_CODE,ORDER_NO) values('dP','root_node_id','S-P','P',5),"
+                + "('dP1','dP','S-P1','P1',1),('dP2','dP1','S-P2','P2',1)");
+        MemoryTreeLoader.loadDeptMemoryTree(null);
         lc = LDAPConectionDataFactory.createLDAPConection().getConn();
     }
 
@@ -92,6 +96,7 @@ public class SynAndReadByLDAPTest {
         User u6 = new UserOperImpl().getUserByLoginName("u6");
         assertTrue(users.addUserIntoLDAP(u6, lc, "cn=u6,ou=B,o=evtetec"));
         assertEquals("a@x.cn", directory.getEntry("cn=u6,ou=B,o=evtetec").getAttributeValue("mail"));
+        assertFalse(users.checkPassword("u6", "", lc, BASE));
 
         u6.setEmail(null);
         u6.setWorkDesc("w6");
@@ -104,6 +109,11 @@ public class SynAndReadByLDAPTest {
         assertNull(directory.getEntry("cn=u6,ou=B,o=evtetec"));
         assertEquals("w6", directory.getEntry("cn=u6,ou=A1,ou=A,o=evtetec").getAttributeValue("description"));
 
+        u6.setDeptId("dP2");
+        users.updateUserInfo("ou=A1,ou=A,", u6, lc, BASE);
+        assertNotNull(directory.getEntry("cn=u6,ou=A1,ou=A,o=evtetec"));
+
+        u6.setDeptId("dA1");
         users.deleteUserFromLDAP(u6, lc, BASE);
         assertNull(directory.getEntry("cn=u6,ou=A1,ou=A,o=evtetec"));
     }
@@ -113,6 +123,8 @@ public class SynAndReadByLDAPTest {
         SynUserInfoByLDAP users = new SynUserInfoByLDAPImp();
         assertTrue(users.checkPassword("u2", "pw2", lc, BASE));
         assertFalse(users.checkPassword("u2", "pw3", lc, BASE));
+        assertFalse(users.checkPassword("u5", "u5", lc, BASE));
+        assertFalse(users.checkPassword("nobody", "", lc, BASE));
     }
 
     @Test
