@@ -102,7 +102,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
         String deptRemark = dept.getDeptRemark();
         String leader = dept.getLeader();
         SynUserInfoByLDAP s = new SynUserInfoByLDAPImp();
-        String leaderDN = s.getUserDNByLoginName(leader);
+        String leaderDN = leader == null ? null : s.getUserDNByLoginName(leader);
 		String newDeptDN = dn +"o="+baseDN;
 		String deptDN = oldDeptDN;
 		try {
@@ -125,7 +125,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 							deptDN,
 							new LDAPModification(
 									LDAPModification.REPLACE,
-									new LDAPAttribute("owner", "cn=" + leader
+									leaderDN == null ? new LDAPAttribute("owner") : new LDAPAttribute("owner", "cn=" + leader
 											+ "," + leaderDN + "o="+baseDN)));
 			
 			lc.modify(deptDN, new LDAPModification(LDAPModification.REPLACE,
@@ -133,7 +133,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 			lc.modify(deptDN, new LDAPModification(LDAPModification.REPLACE,
 					new LDAPAttribute("uniquemember", baseDN)));
 			lc.modify(deptDN, new LDAPModification(LDAPModification.REPLACE,
-					new LDAPAttribute("description", deptRemark)));
+					deptRemark == null ? new LDAPAttribute("description") : new LDAPAttribute("description", deptRemark)));
 		} catch (Exception e) {
 			logger.debug("更新 " + oldDeptDN + " 失败");
 		}
@@ -293,9 +293,9 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 		Tree tree = MemoryTree.getInstance().getDeptTree();
 		Dept d = (Dept) tree.getNode(deptId);
 		List depts = d.getParents();
-		// The ancestors are walked from the end of the list backwards. Each one is checked in LDAP
-		// and added when absent.
-		for (int k = depts.size() - 1; k >= 0; k--) {
+		// The ancestors are walked from the root down, so that each one's parent is there before it.
+		// Each one is checked in LDAP and added when absent.
+		for (int k = 0; k < depts.size(); k++) {
 			Dept dept = (Dept) depts.get(k);
 			String deptDN = sdibl.getDeptInfoDNByDeptCode(dept
 					.getDeptCode())
@@ -323,7 +323,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 		
 		Dept d = (Dept) tree.getNode(d1.getId());
 		List depts = d.getParents();
-		for (int k = depts.size() - 1; k >= 0; k--) {
+		for (int k = 0; k < depts.size(); k++) {
 			Dept dept = (Dept) depts.get(k);
 			String deptDN = sdibl.getDeptInfoDNByDeptCode(dept.getDeptCode())+ "o=" + baseDN;
 			boolean isExist = sdibl.isDeptExist(deptDN, lc);

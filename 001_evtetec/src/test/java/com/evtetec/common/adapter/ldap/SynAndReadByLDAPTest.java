@@ -67,12 +67,19 @@ public class SynAndReadByLDAPTest {
     @Test
     public void aDeptIsAddedUpdatedMovedWithItsSubtreeAndDeletedWithItsUsersGoingToTheProvisionalSector() throws Exception {
         SynDeptInfoByLDAPImp depts = new SynDeptInfoByLDAPImp();
-        sql("insert into TO_HORIZON_DEPT(ID,PARENT_ID,DEPT_NAME,DEPT_CODE,ORDER_NO) values('dN','dB','S-N','N',1)");
+        sql("insert into TO_HORIZON_DEPT(ID,PARENT_ID,DEPT_NAME,DEPT_CODE,ORDER_NO,DEPT_REMARK) values('dN','dB','S-N','N',1,'rN')");
         MemoryTreeLoader.loadDeptMemoryTree(null);
         Dept n = new DeptOperImpl().getDeptByDeptCode("N");
         assertTrue(depts.addDeptIntoLDAP(n, lc, BASE, "B"));
         assertEquals("S-N", directory.getEntry("ou=N,ou=B,o=evtetec").getAttributeValue("cn"));
         assertFalse(depts.addDeptIntoLDAP(n, lc, BASE, "B"));
+        depts.checkParentDeptByDeptID("dP2", lc, BASE, "P1");
+        assertNotNull(directory.getEntry("ou=P1,ou=P,o=evtetec"));
+
+        sql("update TO_HORIZON_DEPT set DEPT_NAME='S-N2',DEPT_REMARK=null where ID='dN'");
+        depts.updateDeptInfo("ou=N,ou=B,o=evtetec", new DeptOperImpl().getDeptByDeptCode("N"), lc, BASE);
+        assertEquals("S-N2", directory.getEntry("ou=N,ou=B,o=evtetec").getAttributeValue("cn"));
+        assertNull(directory.getEntry("ou=N,ou=B,o=evtetec").getAttributeValue("description"));
 
         sql("update TO_HORIZON_DEPT set PARENT_ID='dB',DEPT_NAME='S-M2',LEADER='u7' where ID='dM'");
         MemoryTreeLoader.loadDeptMemoryTree(null);
