@@ -1,5 +1,7 @@
 package com.evtetec.module;
 
+import java.util.List;
+
 /**
  * One page of a paged list: which page (from 1), how many rows a page, how many rows in all.
  */
@@ -40,5 +42,12 @@ public class Pages {
     /** The offset of the page's first row, from 0. */
     public int getStartRecord() {
         return (currentPage - 1) * pageSize;
+    }
+
+    /** This page's rows of the whole list, whose size becomes the total. */
+    public List page(List list) {
+        totalRecordNumber = list.size();
+        int from = Math.min(getStartRecord(), list.size());
+        return list.subList(from, Math.min(from + pageSize, list.size()));
     }
 }

@@ -131,9 +131,7 @@ public class ViewDBUtil {
         sb.append("<table class='sort-table' border='0'><thead><tr><th class='t_rb' rowspan=2 width='" + (100 / (dept.length + 1)) + "%'>流程名</th>").append(head1).append("</tr><tr>").append(head2).append("</tr></thead>").append("<tbody>");
         int index = 0;//行数
         // The flows are paged once grouped: the page's flows, each with all its departments.
-        pages.setTotalRecordNumber(lhm.size());
-        List flows = new ArrayList(lhm.keySet());
-        for (Iterator iter = flows.subList(Math.min(pages.getStartRecord(), flows.size()), Math.min(pages.getStartRecord() + pages.getPageSize(), flows.size())).iterator(); iter.hasNext(); ) {
+        for (Iterator iter = pages.page(new ArrayList(lhm.keySet())).iterator(); iter.hasNext(); ) {
             String key = (String) iter.next();
             // Row classes alternate by row index.
             String className = (index % 2 == 0) ? "vw_data_tr1" : "vw_data_tr2";
@@ -469,8 +467,7 @@ public class ViewDBUtil {
         vd.setCol4(isover + "");
         vd.setCol5(normal + "");
         back.add(vd);
-        pages.setTotalRecordNumber(back.size());
-        vshow.setDatalist(back.subList(Math.min(pages.getStartRecord(), back.size()), Math.min(pages.getStartRecord() + pages.getPageSize(), back.size())));
+        vshow.setDatalist(pages.page(back));
     }
 
     /**

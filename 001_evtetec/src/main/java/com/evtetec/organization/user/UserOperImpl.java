@@ -37,10 +37,7 @@ public class UserOperImpl implements UserOperInterface {
 
     /** The page of getUsersByDeptID that pages names; pages gets their number. */
     public List getUsersByDeptID(String deptId, Pages pages) {
-        List users = getUsersByDeptID(deptId);
-        pages.setTotalRecordNumber(users.size());
-        int from = Math.min(pages.getStartRecord(), users.size());
-        return users.subList(from, Math.min(from + pages.getPageSize(), users.size()));
+        return pages.page(getUsersByDeptID(deptId));
     }
 
     public Map getAllDeptsUsers() {
