@@ -859,11 +859,15 @@ public class AjaxTree {
 		if (cat.length() > 0) {	
 			// 分类条件：字段='值'，多个以and相连；字段须为列名，值作为参数
 			String[] conds = cat.split("(?i)\\s+and\\s+");
+			Pattern cond = Pattern.compile("([\\w.]+)\\s*=\\s*'?(.*?)'?");
 			for (int i = 0; i < conds.length; i++) {
-				Matcher m = Pattern.compile("([\\w.]+)\\s*=\\s*'?(.*?)'?").matcher(conds[i].trim());
-				sql+= m.matches() ? " and "+m.group(1)+"=?" : " and 1=0";
-				if (m.matches())
+				Matcher m = cond.matcher(conds[i].trim());
+				if (m.matches()) {
+					sql+= " and "+m.group(1)+"=?";
 					params.add(m.group(2));
+				} else {
+					sql+= " and 1=0";
+				}
 			}
 		}
 		sql+=" order by "+String.valueOf(query.get("query_group"));
