@@ -147,7 +147,7 @@ public static final String RESULT_SUCCESS = "success";
     		  return RESULT_ERROR;
     	  }
     	  context.setRequestAttribute("receiveuser",receiveuser);
-    	  System.out.println((Object)context.getRequestAttribute("receiveuser"));
+    	  System.out.println(context.getRequestAttribute("receiveuser"));
     	  return RESULT_SUCCESS; 
       }catch(NullPointerException ex){
     	  context.setMessage("选择人员的ID为空，请联系管理员");
