@@ -145,7 +145,7 @@ public class LayoutAction {
 		//获取flag
 		String flag = context.getParameter("flag");
 		if(!StringUtil.hasValue(flag) && rs != null && !rs.isEmpty())
-			flag = (String)rs.get(0);
+			flag = rs.get(0);
 		if(!StringUtil.hasValue(flag))
 			flag = (String)context.getRequestAttribute("flag");
 		//判断获取的flag是否合法
