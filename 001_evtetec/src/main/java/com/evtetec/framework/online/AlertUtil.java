@@ -37,9 +37,9 @@ public class AlertUtil {
      OrganizationCommonSelectInterface select = OrganizationCommonFactory.getOrgSelectInstance();
      String senduserid=map.get("SENDUSERID").toString();
      String sendusername=map.get("SENDUSERNAME").toString();
-     String sendtime=map.get((Object)"SENDTIME").toString();
+     String sendtime=map.get("SENDTIME").toString();
      String dbIdentifier=(String) map.get("IDENTIFIER");
-     receiveuserids=TodoMsgUtil.getUserIds(map.get((Object)"USERID").toString(),dbIdentifier);
+     receiveuserids=TodoMsgUtil.getUserIds(map.get("USERID").toString(),dbIdentifier);
      String receiveuserid=null;
      String receiveusername=null;
      String title=map.get("TITLE").toString();
@@ -101,7 +101,7 @@ public class AlertUtil {
     	 receiveuserid="";
 		 receiveusername="";
      }   	 
-     FlexMessageUtil.getInstance().sendSysMessage(map.get((Object)"USERID").toString());
+     FlexMessageUtil.getInstance().sendSysMessage(map.get("USERID").toString());
      return true;
   }
 
