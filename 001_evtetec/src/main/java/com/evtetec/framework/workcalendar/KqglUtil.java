@@ -575,7 +575,7 @@ public class KqglUtil {
 	 */
 	public static int getFormatTime(String time){
 		String hour ;
-		String second;
+		String minute;
 		int errTime = 1500;
 		try{
 			// Converts a time to minutes since midnight, e.g. "8" gives 480 and "08:30" gives 510.
@@ -586,12 +586,12 @@ public class KqglUtil {
 				return Integer.parseInt(time)*60;
 			}
 			hour = time.split(":")[0];
-			second = time.split(":")[1];
+			minute = time.split(":")[1];
 			if(Integer.parseInt(hour)<0||Integer.parseInt(hour)>24)
 				return errTime;
-			if(Integer.parseInt(second)<0||Integer.parseInt(second)>60)
+			if(Integer.parseInt(minute)<0||Integer.parseInt(minute)>60)
 				return errTime;
-			return Integer.parseInt(hour)*60+Integer.parseInt(second);
+			return Integer.parseInt(hour)*60+Integer.parseInt(minute);
 		}catch(NumberFormatException e){
 			e.printStackTrace();
 			// 1500 signals a rejected or unparsable value to callers.
