@@ -284,7 +284,7 @@ public class GrszAction {
         List lstConditions = new ArrayList(1);
         lstConditions.add(userid);
         String[] ids = new String[1];
-        // The signature attachment id must be read here, before line 260 clears the QMTP column.
+        // The signature attachment id must be read here, before the update below clears the QMTP column.
         // Read afterwards it would be empty and the attachment file could no longer be found.
         ids[0] = getGrszQmtp(userid);
         boolean isOk = Access.executeUpdate(DELETE_GRSZ_QMTP, lstConditions);
