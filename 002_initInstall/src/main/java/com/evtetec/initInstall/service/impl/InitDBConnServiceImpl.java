@@ -26,8 +26,8 @@ public class InitDBConnServiceImpl implements InitDBConnService {
         dbIdentifier = connMessage.getIdentifier();
         boolean isDefault = Boolean.parseBoolean(connMessage.getIsDefaultdb());
         //大字段缓冲区大小
-        String logBufferSize = connMessage.getLobBuffersize();
-        int bufferSize = Integer.parseInt(logBufferSize);
+        String lobBufferSize = connMessage.getLobBuffersize();
+        int bufferSize = Integer.parseInt(lobBufferSize);
         //数据源信息
         String minPoolSize = connMessage.getDbMinpoolsize();
         String maxPoolSize = connMessage.getDbMaxpoolsize();
