@@ -93,7 +93,7 @@ public class I18N extends TagSupport{
 			I18NResLoader.loadRes(dir, res, locale);
 			pageContext.setAttribute("resKey", res);
 		}
-		return 0;
+		return SKIP_BODY;
 	}
 	/**
 	 * 获取项目的根目录路径   
