@@ -105,9 +105,9 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 
 	public User getOneUser(String dn) {
 
-		// Scope 2 is LDAPConnection.SCOPE_SUB, so this returns the first user found anywhere below
+		// The scope is SCOPE_SUB, so this returns the first user found anywhere below
 		// dn.
-		List<User> lis = findUserList(dn,2);
+		List<User> lis = findUserList(dn,LDAPConnection.SCOPE_SUB);
 		if(lis != null && !lis.isEmpty()){
 			return lis.get(0);
 		}
@@ -133,7 +133,7 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 			}
 			// The filter is used as given; userClass is not added, so any matching entry with both
 			// name attributes is read as a user.
-			rs = lc.search(searchBase, 2, searchFilter, null, false);
+			rs = lc.search(searchBase, LDAPConnection.SCOPE_SUB, searchFilter, null, false);
 		} catch (LDAPException e) {
 			e.printStackTrace();
 			return null;
@@ -165,7 +165,7 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 	 * @return
 	 */
 	public List<User> getSubUserList(String dn){
-		return findUserList(dn,2);
+		return findUserList(dn,LDAPConnection.SCOPE_SUB);
 	}
 	
 }
