@@ -418,8 +418,8 @@ public class ViewDBUtil {
                     BigDecimal b2 = new BigDecimal(Integer.toString(isover + normal));
                     double xld = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     vd.setCol3(Double.toString(xld));
-                    vd.setCol4(new StringBuilder(String.valueOf(isover)).toString());
-                    vd.setCol5(new StringBuilder(String.valueOf(normal)).toString());
+                    vd.setCol4(isover + "");
+                    vd.setCol5(normal + "");
                     back.add(vd);
                 }
                 nodename = tmpnm;
