@@ -111,7 +111,7 @@ public class MenuAccess extends BaseResource {
 					.addAuthURI(menu, mapSqlParameters);
 		}
 		// 按菜单类别为当前用户初始化菜单操作权限
-		String menuCategory = ((Menu) menu).getMenuCategory();
+		String menuCategory = menu.getMenuCategory();
 		// Category "1" initializes USERMENUOPER and "2" initializes ADMINMENUOPER. Any other
 		// category gets no operation grant.
 		if ("1".equals(menuCategory)) {
@@ -125,7 +125,7 @@ public class MenuAccess extends BaseResource {
 		if (isOk) {
 			// The cached menu tree changes only after the database batch succeeds, so a failed
 			// write leaves the cache as it was.
-			MenuTreeHelper.addMenuNode((Menu) menu);
+			MenuTreeHelper.addMenuNode(menu);
 		}
 		return isOk;
 	  
@@ -174,7 +174,7 @@ public class MenuAccess extends BaseResource {
 				.updateAuthURI(menu, mapSqlParameters);
 		boolean isOk = Access.executeMultiUpdate(mapSqlParameters);
 		if (isOk) {
-			MenuTreeHelper.updateMenuNode((Menu) menu);
+			MenuTreeHelper.updateMenuNode(menu);
 		}
 		return isOk;
 	}
