@@ -532,9 +532,8 @@ public class MenuAccess extends BaseResource {
 
 	private boolean validateOrgAdminByMenu(String deptId) {
 		// 按传入的部门判断是否为部门管理员
-		boolean isOrgAdmin = OrgCommonTool.isDeptAdmin(getUserId(),
+		return OrgCommonTool.isDeptAdmin(getUserId(),
 				deptId, "D", "A");
-		return isOrgAdmin;
 	}
 	
 	private boolean validateDeptMenuByMenu(String menuId,String deptId) {
@@ -809,8 +808,7 @@ public class MenuAccess extends BaseResource {
 
 	@Override
 	public Tree getMenuTreeByType(String type, String deptId) {
-		Tree tree = this.buildMenuTree(type);
-		return tree;
+		return this.buildMenuTree(type);
 	}
 
 	public Tree getAuthMenuTreeByType(String type, HttpServletRequest request) {
