@@ -511,8 +511,7 @@ public class AjaxTree {
 		sb.append(stylePath);
 		sb.append("</StylePath>");
 		sb.append("</MenuNav>");
-		String XML = sb.toString();
-		return XML;
+		return sb.toString();
 	}
 
 	private static void recursionMenu(StringBuffer sb, StringBuffer script,
@@ -832,8 +831,7 @@ public class AjaxTree {
 		param.add(id);
 		List result = Access.getMultiMap(mysql, param);
 		if (result != null && result.size() != 0) {
-			HashMap list = (HashMap)result.get(0);
-			return list;
+			return (HashMap)result.get(0);
 		}
 		return null;
 	}
@@ -890,8 +888,7 @@ public class AjaxTree {
 		Print(LanguageUtil.getInfo("com.evtetec.workflow.navtree.AjaxTree.getViewCatagory",request));
 		Print(sql);
 		
-		List group_result = Access.getMultiMap(sql, params,dbIdentifier);		
-		return group_result;
+		return Access.getMultiMap(sql, params,dbIdentifier);
 	}
 		
 	public static String getWorkflow(String formid) {
@@ -1278,8 +1275,7 @@ public class AjaxTree {
 		sb.append(stylePath);
 		sb.append("</StylePath>");
 		sb.append("</MenuNav>");
-		String XML = sb.toString();
-		return XML;
+		return sb.toString();
 	}
 	
 	public static String getGroupMenu(HttpServletRequest request) {
