@@ -332,9 +332,7 @@ public class MenuAction {
 	 */
 	public MenuAccess getMenuAccess(Context context){
 		
-	    MenuAccess  menuAccess = (MenuAccess)ResourceFactory.getNewInstance(MenuAccess.class);
-	    
-	    return menuAccess;
+	    return (MenuAccess)ResourceFactory.getNewInstance(MenuAccess.class);
 	}
 	
 	/**
