@@ -33,10 +33,7 @@ public class MenuActionUtil {
 		//查询应用在菜单上的语句
 		String sql="select m.id ,app_.app_name from TS_HORIZON_Module app_ inner join TSR_HORIZON_Module_Design app_r on app_.id=app_r.appid inner join TS_HORIZON_Menu m on app_r.typeid=m.id where app_r.app_type='TS_HORIZON_MENU'";
 		
-		List list = Access.getMultiList(sql,null);
-		
-		
-		return list;
+		return Access.getMultiList(sql,null);
 	}
 	
 	
@@ -49,10 +46,7 @@ public class MenuActionUtil {
 		//查询应用在菜单上的语句
 		String sql="select m.id ,app_.app_name,m.menu_name from TS_HORIZON_Module app_ inner join TSR_HORIZON_Module_Design app_r on app_.id=app_r.appid inner join TS_HORIZON_Menu m on app_r.typeid=m.id where app_r.app_type='TS_HORIZON_MENU' order by app_.app_name";
 		
-		List list = Access.getMultiList(sql,null);
-		
-		
-		return list;
+		return Access.getMultiList(sql,null);
 	}
 	
 	/**
