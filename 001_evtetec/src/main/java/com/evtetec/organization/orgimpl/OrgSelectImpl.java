@@ -626,8 +626,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
                 + "on dd.dept_id=d.id ";
 
         List listDept = Access.getMultiObject(sql, new ArrayList(0), Dept.class, dbIdentifier);
-        List deptList = OrgInterfaceTools.objectListToMapList(listDept);
-        return deptList;
+        return OrgInterfaceTools.objectListToMapList(listDept);
     }
 
     public Map getDeptByUserID(String userId) {
@@ -1368,9 +1367,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
             }
         }
 
-        String userAllIds = sbAllIds.toString();
-
-        return userAllIds;
+        return sbAllIds.toString();
     }
 
     public String getAllUserFromUser(String ids) {
@@ -2032,8 +2029,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
             lstConditions.add(orgType);
         }
 
-        List leaderList = OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sb.toString(), lstConditions, User.class, identifier));
-        return leaderList;
+        return OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sb.toString(), lstConditions, User.class, identifier));
     }
 
     private List getDeptsUsers(List depts, String identifier) {
