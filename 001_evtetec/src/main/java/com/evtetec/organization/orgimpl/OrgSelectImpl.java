@@ -1198,7 +1198,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
                 + " from TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud on u.id=ud.user_id left join TO_HORIZON_dept d on ud.dept_id=d.id"
                 + " where u.active=1 and (ud.isdefault=1 or ud.active is null) order by d.order_no, ud.order_no";
 
-        List lstDeptUser = Access.getMultiList(sqlDeptUser, (List) null, dbIdentifier);
+        List lstDeptUser = Access.getMultiList(sqlDeptUser, null, dbIdentifier);
         Map deptUser = new HashMap();
         String undistributedDept = "undistributedDept";
         if (lstDeptUser == null || lstDeptUser.size() == 0)
