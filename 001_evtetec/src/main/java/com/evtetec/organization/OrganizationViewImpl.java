@@ -150,8 +150,7 @@ public class OrganizationViewImpl implements OrganizationOperInterface {
         List lstConditions=new ArrayList(1);
         lstConditions.add(id);
 
-        Dept dept = (Dept)Access.getSingleObject(sql,lstConditions,Dept.class,this.dbIdentifier);
-        return dept;
+        return (Dept)Access.getSingleObject(sql,lstConditions,Dept.class,this.dbIdentifier);
     }
 
     public Dept getDeptByUserID(String userid) {
@@ -201,9 +200,7 @@ public class OrganizationViewImpl implements OrganizationOperInterface {
             sb.append(" and dm.org_type=? ");
             lstConditions.add(org_type);
         }
-        List leaderList = Access.getMultiObject(sb.toString(), lstConditions, User.class, this.dbIdentifier);
-
-        return leaderList;
+        return Access.getMultiObject(sb.toString(), lstConditions, User.class, this.dbIdentifier);
     }
 
     public List getLeadersByDeptID(String deptId) {
