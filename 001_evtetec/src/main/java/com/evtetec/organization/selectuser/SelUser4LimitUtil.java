@@ -1069,8 +1069,7 @@ public class SelUser4LimitUtil {
 		para.add("%" + letter + "%");
 		para.add("%" + letter + "%");
 
-		List lst = Access.getMultiList(sql, para);
-		return lst;
+		return Access.getMultiList(sql, para);
 	}
 	/**
 	 *
@@ -1154,8 +1153,7 @@ public class SelUser4LimitUtil {
 
 			s += and;
 			sb.append(s);
-			List l = Arrays.asList(temp);
-			return Access.getMultiObject(sb.toString(), l, User.class);
+			return Access.getMultiObject(sb.toString(), Arrays.asList(temp), User.class);
 		}
 		return null;
 
@@ -1188,8 +1186,7 @@ public class SelUser4LimitUtil {
 					"where  u.ACTIVE = 1 and u.id=uw.user_id and ud.user_id=u.id and ud.dept_id=d.id and uw.workgroup_id=? " +
 					" order by uw.order_no ";
 		}
-		List listUser = Access.getMultiObject(sql, lstConditions, User.class);
-		return listUser;
+		return Access.getMultiObject(sql, lstConditions, User.class);
 	}
 
 	public static String inStrSql(String findChar ,String Str){
@@ -1298,8 +1295,7 @@ public class SelUser4LimitUtil {
 
 
 		strbuf.append(" order by o.order_no");
-		String strSql = strbuf.toString();
-		return strSql;
+		return strbuf.toString();
 
 	}
 
@@ -1353,7 +1349,6 @@ public class SelUser4LimitUtil {
 			return null;
 		}
 		// 获取全部部门的树状结构
-		Tree tree = TreeFactory.buildTree(allNodes, ROOT_DEPT_ID);
-		return tree;
+		return TreeFactory.buildTree(allNodes, ROOT_DEPT_ID);
 	}
 }
