@@ -812,11 +812,11 @@ public class SelUser4LimitUtil {
 					: false, myDeptId, imgPath);
 		}
 		if (!"0".equals(request.getParameter("group"))) {
-			Node deptRootNode = getGroupTree().getNode(groupid);
-			if (deptRootNode == null) {
+			Node groupRootNode = getGroupTree().getNode(groupid);
+			if (groupRootNode == null) {
 				LOGGER.error("未能获取群组:" + groupid);
 			} else {
-				recursionOrg(seltype, sb, deptRootNode, "", "G", false, imgPath);
+				recursionOrg(seltype, sb, groupRootNode, "", "G", false, imgPath);
 			}
 		}
 		return sb.toString();
