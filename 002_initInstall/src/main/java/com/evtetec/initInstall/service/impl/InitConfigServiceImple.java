@@ -72,7 +72,6 @@ public class InitConfigServiceImple extends AbstractInitBaseService implements I
      */
     @Override
     protected String filePathName() {
-        String fileName = ResourceUtils.projectPath() + "/WEB-INF/control-conf/configuration.xml";
-        return fileName;
+        return ResourceUtils.projectPath() + "/WEB-INF/control-conf/configuration.xml";
     }
 }

@@ -95,7 +95,6 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
 
     @Override
     protected String filePathName() {
-        String fileName = this.getProjectPath() + "/WEB-INF/workflow-conf/properties/dbconfig.properties";
-        return fileName;
+        return this.getProjectPath() + "/WEB-INF/workflow-conf/properties/dbconfig.properties";
     }
 }

@@ -187,8 +187,7 @@ public class InitDataServiceImpl extends AbstractInitBaseService implements Init
 
 	@Override
 	protected String filePathName() {
-		String fileName = getProjectPath() + "/init/initData";
-		return fileName;
+		return getProjectPath() + "/init/initData";
 	}
 
 }

@@ -47,8 +47,7 @@ public class InitFieldServiceImpl extends AbstractInitBaseService implements Ini
 	
 	@Override
 	protected String filePathName() {
-		String fileName = ResourceUtils.projectPath()+"/init/dbfield/table-constructfield.xml";
-		return fileName;
+		return ResourceUtils.projectPath()+"/init/dbfield/table-constructfield.xml";
 	}
 
 }

@@ -134,8 +134,7 @@ public class InitModuleServiceImpl extends AbstractInitBaseService implements In
 
 	@Override
 	protected String filePathName() {
-		String fileName = getProjectPath() + "/init/initmodule/";
-		return fileName;
+		return getProjectPath() + "/init/initmodule/";
 	}
 
 	public static void getAllFiles(File path, List<File> list){   

@@ -51,8 +51,7 @@ public class InitSqlServiceImpl extends AbstractInitBaseService implements InitS
 
 	@Override
 	protected String filePathName() {
-		String fileName = getProjectPath() + "/init/initsql/" + sqlFolder;
-		return fileName;
+		return getProjectPath() + "/init/initsql/" + sqlFolder;
 	}
 
 }

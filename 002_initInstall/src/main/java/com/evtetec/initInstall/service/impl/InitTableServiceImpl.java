@@ -215,8 +215,7 @@ public class InitTableServiceImpl extends AbstractInitBaseService implements Ini
 
 	@Override
 	protected String filePathName() {
-		String fileName = getProjectPath() + "/init/inittable/";
-		return fileName;
+		return getProjectPath() + "/init/inittable/";
 	}
 
 }
