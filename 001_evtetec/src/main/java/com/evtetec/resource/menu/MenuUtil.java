@@ -91,7 +91,7 @@ public class MenuUtil {
     public static List getParentsMenu(String menuId) {
         Menu menuNode = getMenuNode(menuId);
         if (menuNode != null) {
-            return (List) menuNode.getParents();
+            return menuNode.getParents();
         } else {
             logger.error(" 指定菜单ID的节点对象为NULL.");
             return null;
@@ -106,7 +106,7 @@ public class MenuUtil {
     public static List getChildrenMenu(String menuId) {
         Menu menuNode = getMenuNode(menuId);
         if (menuNode != null) {
-            return (List) menuNode.getChildren();
+            return menuNode.getChildren();
         } else {
             logger.error(" 指定菜单ID的节点对象为NULL！");
             return null;

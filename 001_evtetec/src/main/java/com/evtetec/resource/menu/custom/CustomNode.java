@@ -164,7 +164,7 @@ public class CustomNode {
 		// subNodes is null only if the full constructor was given null.
 		if (subNodes != null && !subNodes.isEmpty()) {
 			for (int i = 0; i < subNodes.size(); i++) {
-				CustomNode node = (CustomNode) subNodes.get(i);
+				CustomNode node = subNodes.get(i);
 				xml.append(node.genNodeXml());
 			}
 		}

@@ -44,7 +44,7 @@ public class CustomTree {
 		xml.append("<").append(rootNode).append(">");
 		if (nodes != null && !nodes.isEmpty()) {
 			for (int i = 0; i < nodes.size(); i++) {
-				CustomNode node = (CustomNode) nodes.get(i);
+				CustomNode node = nodes.get(i);
 				xml.append(node.genNodeXml());
 			}
 		}
