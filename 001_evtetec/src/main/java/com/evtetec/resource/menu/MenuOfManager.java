@@ -29,9 +29,8 @@ class MenuOfManager {
 		List lstConditions=new ArrayList(1);
 		// res_type is bound to 1, the same value CommonMenu binds when reading department menus.
 		lstConditions.add(new Integer(1));
-		List lstDept = Access.getMultiObject(SQL_DEPTID_BY_PRIVATE_MENU,
+		return Access.getMultiObject(SQL_DEPTID_BY_PRIVATE_MENU,
 				lstConditions, Dept.class);
-		return lstDept;
 	}
 	
 	

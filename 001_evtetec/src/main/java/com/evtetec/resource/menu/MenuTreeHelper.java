@@ -141,8 +141,7 @@ public class MenuTreeHelper {
 	 */
 	protected static Node getNode(String menuId) {
 		Tree menuTree = getMemoryMenuTree();
-		Node node = (Node) menuTree.getNode(menuId);
-		return node;
+		return menuTree.getNode(menuId);
 	}
 
 	protected static Tree getMemoryMenuTree() {

@@ -186,7 +186,6 @@ public class MenuUtil {
             return null;
         }
         Tree menuTree = getMemoryMenuTree();
-        Menu menuNode = (Menu) menuTree.getNode(menuId);
-        return menuNode;
+        return (Menu) menuTree.getNode(menuId);
     }
 }
