@@ -49,8 +49,8 @@ public static Map getObjectMenuRes(String objectId,String objectType,String bizT
 	if(list!=null&&!list.isEmpty())
 	{
 		String menuId="";
-		String objId="";
 		String resId="";
+		String resGroupId="";
 		String key="";
 		String bizId="";
 		List lstValue=null;
@@ -58,11 +58,11 @@ public static Map getObjectMenuRes(String objectId,String objectType,String bizT
 		{
 			List l=(List)it.next();
 			menuId=(String)l.get(2);
-			objId=(String)l.get(0);
-			resId=(String)l.get(1);
+			resId=(String)l.get(0);
+			resGroupId=(String)l.get(1);
 			bizId=(String)l.get(2);
 			// Example: row (r1, g1, m1) adds "r1/g1/m1" to the list stored under m1.
-			key=objId.concat("/").concat(resId).concat("/").concat(bizId);
+			key=resId.concat("/").concat(resGroupId).concat("/").concat(bizId);
 			if(!mapRes.containsKey(menuId))
 			{
 				lstValue=new ArrayList();
@@ -162,7 +162,7 @@ public static Map getResByObject(String menuId)
 	String objectId="";
 	String resId="";
 	String key="";
-	String bizId="";
+	String resGroupId="";
 	List lstValue=null;
 	if(resLst!=null&&!resLst.isEmpty())
 	{
@@ -172,8 +172,8 @@ public static Map getResByObject(String menuId)
 			List list=(List)it.next();
 			objectId=(String)list.get(0);
 			resId=(String)list.get(1);
-			bizId=(String)list.get(2);
-			key=objectId.concat("/").concat(resId).concat("/").concat(bizId);
+			resGroupId=(String)list.get(2);
+			key=objectId.concat("/").concat(resId).concat("/").concat(resGroupId);
 			if(!map.containsKey(objectId))
 			{
 				lstValue=new ArrayList();
