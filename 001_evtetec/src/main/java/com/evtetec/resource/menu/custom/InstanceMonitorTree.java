@@ -53,9 +53,9 @@ public class InstanceMonitorTree implements CustomMenuTreeInterface {
 				List temp = (List) rs.get(i);
 
 				// Column 0 is the flow id and column 1 the flow name; both must be non-null.
-				CustomNode sysRoleNode = new CustomNode(UUID.randomUUID().toString(), temp.get(1).toString(), StringUtil.encode(new StringBuilder(String.valueOf(path)).append("/horizon/monitor/instance.jsp?flowid=")
+				CustomNode flowNode = new CustomNode(UUID.randomUUID().toString(), temp.get(1).toString(), StringUtil.encode(new StringBuilder(String.valueOf(path)).append("/horizon/monitor/instance.jsp?flowid=")
 						.append(temp.get(0).toString()).append("&identifier=").append(SessionUtil.getTenantCode(request.getSession())).toString()), "viewPage", "URL");
-				navNode.subNodes.add(sysRoleNode);
+				navNode.subNodes.add(flowNode);
 			}
 		}
 		rootNode.subNodes.add(navNode);
