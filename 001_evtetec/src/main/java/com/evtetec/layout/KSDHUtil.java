@@ -30,8 +30,7 @@ public class KSDHUtil {
 		MenuAccess menuAccess = (MenuAccess) ResourceFactory.getNewInstance(request, MenuAccess.class);
 		Tree tree = menuAccess.getMenuTreeAuthView();
 		Node tmpNode = tree.getRootNode();
-		List lstMenu = tmpNode.getChildren();
-		return lstMenu;
+		return tmpNode.getChildren();
 	}
 
 	/**

@@ -79,8 +79,7 @@ public class LayoutOperImpl implements LayoutOperInterface {
 		String sql="select lc.*,l.name layout_name,l.layout_size,l.layout_file,l.layout_code from TL_HORIZON_Selected lc,TL_HORIZON_Format l where user_id=? and l.id=lc.layout_id";
 		List l=new ArrayList();
 		l.add(userId);
-		LayoutContent lc=(LayoutContent)Access.getSingleObject(sql,l ,LayoutContent.class);
-		return lc;
+		return (LayoutContent)Access.getSingleObject(sql,l ,LayoutContent.class);
 	}
 	
 	/**
@@ -171,8 +170,7 @@ public class LayoutOperImpl implements LayoutOperInterface {
 		String sql="select t.code content_code,t.id content_id,t.name content_name,t.extend,t.type,t.CONTENT_LINK,t.parent from TL_HORIZON_Content t where t.code=?";
 		List l=new ArrayList();
 		l.add(code + "");//查询的代码
-		LayoutContent lc=(LayoutContent)Access.getSingleObject(sql, l, LayoutContent.class);
-		return lc;
+		return (LayoutContent)Access.getSingleObject(sql, l, LayoutContent.class);
 	}
 
 	public List getContentList(String contents){

@@ -46,8 +46,7 @@ public class LayoutTools {
 	 * @return
 	 */
 	public static String[] getLayoutContentArray(String content){
-		String[] lc = content.split("\\|");
-		return lc;
+		return content.split("\\|");
 	}//getLayoutContentArray
 
 	/**
@@ -73,8 +72,7 @@ public class LayoutTools {
 	 */
 	public static String[] getContents(Map m,String key){
        String contents = (String)m.get(key);
-       String[] contentArray = contents.split(",");
-       return contentArray;
+       return contents.split(",");
 	}//getContents
 
 	/**

@@ -236,8 +236,7 @@ public class DictTag extends TagSupport {
 		String sql = "select * from TS_HORIZON_Dictionary where active=1 and parent_id=(select id from TS_HORIZON_Dictionary where dict_code=?) order by order_no";
 		List lstConditions = new ArrayList(1);
 		lstConditions.add(dictCode);
-		List lstDicts = Access.getMultiObject(sql, lstConditions, Dict.class);
-		return lstDicts;
+		return Access.getMultiObject(sql, lstConditions, Dict.class);
 	}
 	
 	
@@ -352,8 +351,7 @@ public class DictTag extends TagSupport {
 			}
 			sbTag.append("</select>");
 			
-			String tagContents = sbTag.toString();
-			return tagContents;
+			return sbTag.toString();
 		}
 	}
 	
@@ -453,8 +451,7 @@ public class DictTag extends TagSupport {
 					sbTag.append("</label>");
 				}
 			}
-			String tagContents = sbTag.toString();
-			return tagContents;
+			return sbTag.toString();
 		}
 	}
 	
@@ -564,8 +561,7 @@ public class DictTag extends TagSupport {
 					sbTag.append("</label>");
 				}
 			}
-			String tagContents = sbTag.toString();
-			return tagContents;
+			return sbTag.toString();
 		}
 	}
 }

@@ -21,17 +21,14 @@ public class Alert {
       this.alerturl = alerturl;
     }
     public String[] getIds(){
-    	String[] ids = receiveuserid.split(";");
-    	return ids;
+    	return receiveuserid.split(";");
     }
     
     public String[] getNames(){
-    	String[] names = receiveusername.split(";");
-    	return names;
+    	return receiveusername.split(";");
     }
     public String[] getPhones(){
-    	String[] phones = receivephone.split(";");
-    	return phones;
+    	return receivephone.split(";");
     }
     
     public String getAlerttype() {

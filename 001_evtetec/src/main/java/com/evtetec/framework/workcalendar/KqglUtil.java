@@ -423,9 +423,7 @@ public class KqglUtil {
 	 */
 	public static List getAllKqsz(){
 		String sql = "select k.start_y, k.start_m, k.end_y, k.end_m,k.id,k.organid from TZ_OA_ATTENDANCE_SET k";
-		List kqszList = Access.getMultiList(sql, null);
-		
-		return kqszList;
+		return Access.getMultiList(sql, null);
 	}
 	
 	/**
@@ -434,8 +432,7 @@ public class KqglUtil {
 	 */
 	public static List getAllKqszDept(){
 		String sql = "select distinct organid from TZ_OA_ATTENDANCE_SET ";
-		List kqszList = Access.getMultiList(sql, null);
-		return kqszList;
+		return Access.getMultiList(sql, null);
 	}
 	
 	/**
@@ -474,8 +471,7 @@ public class KqglUtil {
 		String sql = "select k.organid from TZ_OA_ATTENDANCE_SET k where k.id=?";
 		List lstConditions = new ArrayList(1);
 		lstConditions.add(id);
-		List list = Access.getSingleList(sql, lstConditions);
-		return list;
+		return Access.getSingleList(sql, lstConditions);
 	}
 	
 	/**

@@ -18,10 +18,8 @@ public class NavigationService {
 		String sql = "SELECT t1.*, (select name from TL_HORIZON_NAVIGATION t2 where t2.id=t1.parent_id ) as  parent_name "
 				+ "FROM TL_HORIZON_NAVIGATION t1 WHERE  t1.id = ?";
 
-		Menu menu = (Menu) Access
+		return (Menu) Access
 				.getSingleObject(sql, lstParameters, Menu.class);
-
-		return menu;
 	}
 
 	public boolean setMenuInfo(Menu menu) {
@@ -165,9 +163,7 @@ public class NavigationService {
 				+ "WHERE t1.parent_id = t2.id and t1.active='1' and t2.parent_id='root_node_id' "
 				+ "order by t1.order_no";
 
-		List menu = Access.getMultiObject(sql, null, Menu.class);
-
-		return menu;
+		return Access.getMultiObject(sql, null, Menu.class);
 	}
 
 	public List getMenuTypeList() {
@@ -175,9 +171,7 @@ public class NavigationService {
 		+ "WHERE t1.parent_id = t2.id and t1.active='1' and t2.parent_id='root_node_id' "
 		+ "group by t2.id, t2.name,t2.order_no having count(t1.id)>0 order by order_no";
 
-		List menu = Access.getMultiObject(sql, null, Menu.class);
-
-		return menu;
+		return Access.getMultiObject(sql, null, Menu.class);
 	}
 	
 	public List getMenuTypeList(String tenantCode) {
@@ -188,9 +182,7 @@ public class NavigationService {
 		List lstConditions = new ArrayList();
 		lstConditions.add(tenantCode);
 
-		List menu = Access.getMultiObject(sql, lstConditions, Menu.class);
-
-		return menu;
+		return Access.getMultiObject(sql, lstConditions, Menu.class);
 	}
 	public boolean navTypeIsExist(String navTypeName){
 		String sql = "select id from TL_HORIZON_NAVIGATION where name=? and link_type='root'";
@@ -212,8 +204,7 @@ public class NavigationService {
 	}
 	public int navTypeCount(){
 		String sql = "select id from TL_HORIZON_NAVIGATION where link_type='root'";
-		int i=Access.getRsCount(sql, null);
-		return i;
+		return Access.getRsCount(sql, null);
 	}
 	public String getInsertNavTypeSql(String name,LinkedHashMap hashMap){
 		String sql = "insert into TL_HORIZON_NAVIGATION(id,name,parent_id,menu_code,link_type,order_no,active) values (?,?,?,?,?,?,?)";

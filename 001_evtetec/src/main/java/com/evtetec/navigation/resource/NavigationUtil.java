@@ -49,9 +49,7 @@ public class NavigationUtil {
 			return null;
 		}
 		// 获得文件夹下面的所有文件名称
-		String[] list = file.list();
-
-		return list;
+		return file.list();
 
 	}
 }

@@ -165,8 +165,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 		List deptList = node.getParents();
 		deptList.add(node);
 		LDAPUtil lu = new LDAPUtil();
-		String dn = lu.getStringDN4Dept(deptList);
-    	return dn;
+		return lu.getStringDN4Dept(deptList);
 	}
 	
 	public String getDeptInfoDNByDeptCode(String deptCode){
@@ -180,9 +179,7 @@ public class SynDeptInfoByLDAPImp implements SynDeptInfoByLDAP {
 		// The department itself is appended after its ancestors, so the DN covers the full path.
 		deptList.add(dept);
 		LDAPUtil lu = new LDAPUtil();
-		String dn = lu.getStringDN4Dept(deptList);
-    	
-    	return dn;
+		return lu.getStringDN4Dept(deptList);
 	}
 	
 	public static void main(String[] arg){

@@ -139,8 +139,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		if (entrys.isEmpty())
 			return null;
 		LDAPEntry entry = (LDAPEntry) entrys.get(0);
-		String password = (String)this.getUserAttribute(entry, lc, "userpassword");
-		return password;
+		return (String)this.getUserAttribute(entry, lc, "userpassword");
 	}
 	
 	@Override
@@ -245,9 +244,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		
 		
 		LDAPUtil lu = new LDAPUtil();
-		String dn = lu.getStringDN4User(deptList);
-		
-		return dn;
+		return lu.getStringDN4User(deptList);
 	}
 	public String getUserDNByLoginName(String loginName) {
 		
@@ -263,8 +260,7 @@ public class SynUserInfoByLDAPImp implements SynUserInfoByLDAP {
 		List deptList = d.getParents();
 		deptList.add(d);
 		LDAPUtil lu = new LDAPUtil();
-		String dn = lu.getStringDN4Dept(deptList);
-		return dn;
+		return lu.getStringDN4Dept(deptList);
 	}
 	@Override
 	public boolean isUserExist(String dn,LDAPConnection lc) {
