@@ -15,7 +15,6 @@ import com.evtetec.module.StorageAttachment;
 import com.evtetec.module.User;
 import com.evtetec.module.WorkGroup;
 import com.evtetec.organization.OrgCommonTool;
-import com.evtetec.organization.OrgOperFactory;
 import com.evtetec.organization.dept.DeptOperImpl;
 import com.evtetec.organization.dept.DeptOperInterface;
 import com.evtetec.organization.orginterface.OrgInterfaceTools;
