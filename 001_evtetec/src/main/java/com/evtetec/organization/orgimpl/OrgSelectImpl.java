@@ -150,9 +150,9 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (ids != null && ids.length > 0) {
             int num = ids.length;
             String s = getSqlChars(num, "u.id", "in");
-            String sql = (new StringBuilder("select u1.*,d.id dept_id,d.dept_name,um.name sec_name from (select u.*,ud.dept_id, ud.order_no dept_order_no,ud.isdefault from  TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud on u.id=ud.user_id where ")).append(s)
-                    .append(" and ud.isdefault=").append(1)
-                    .append(")  u1 ").append("left join TO_HORIZON_dept d  on  u1.dept_id=d.id  left join TO_HORIZON_USER um on um.id=u1.sec_id").toString();
+            String sql = "select u1.*,d.id dept_id,d.dept_name,um.name sec_name from (select u.*,ud.dept_id, ud.order_no dept_order_no,ud.isdefault from  TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud on u.id=ud.user_id where " + s
+                    + " and ud.isdefault=" + 1
+                    + ")  u1 " + "left join TO_HORIZON_dept d  on  u1.dept_id=d.id  left join TO_HORIZON_USER um on um.id=u1.sec_id";
             List l = OrgCommonTool.getSqlList(ids);
             List<Object> list = Access.getMultiObject(sql, l, User.class);
             return OrgInterfaceTools.objectListToMapList(list);
@@ -164,9 +164,9 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (ids != null && ids.length > 0) {
             int num = ids.length;
             String s = getSqlChars(num, "u.id", "in");
-            String sql = (new StringBuilder("select u1.*,d.id dept_id,d.dept_name,um.name sec_name from (select u.*,ud.dept_id, ud.order_no dept_order_no,ud.isdefault from  TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud on u.id=ud.user_id where ")).append(s)
-                    .append(" and ud.isdefault=").append(1)
-                    .append(")  u1 ").append("left join TO_HORIZON_dept d  on  u1.dept_id=d.id  left join TO_HORIZON_USER um on um.id=u1.sec_id").toString();
+            String sql = "select u1.*,d.id dept_id,d.dept_name,um.name sec_name from (select u.*,ud.dept_id, ud.order_no dept_order_no,ud.isdefault from  TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud on u.id=ud.user_id where " + s
+                    + " and ud.isdefault=" + 1
+                    + ")  u1 " + "left join TO_HORIZON_dept d  on  u1.dept_id=d.id  left join TO_HORIZON_USER um on um.id=u1.sec_id";
             List l = getSqlList(ids);
             List<Object> list = Access.getMultiObject(sql, l, User.class, dbIdentifier);
             return OrgInterfaceTools.objectListToMapList(list);
@@ -182,9 +182,9 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (loginNams != null && loginNams.length > 0) {
             int num = loginNams.length;
             String s = getSqlChars(num, "u.login_name", "in");
-            String sql = (new StringBuilder("select u1.*,d.id dept_id,d.dept_name,um.name sec_name from (select u.*,ud.dept_id, ud.order_no dept_order_no,ud.isdefault from  TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud on u.id=ud.user_id where ")).append(s)
-                    .append(" and ud.isdefault=").append(1)
-                    .append(")  u1 ").append("left join TO_HORIZON_dept d  on  u1.dept_id=d.id  left join TO_HORIZON_USER um on um.id=u1.sec_id").toString();
+            String sql = "select u1.*,d.id dept_id,d.dept_name,um.name sec_name from (select u.*,ud.dept_id, ud.order_no dept_order_no,ud.isdefault from  TO_HORIZON_USER u left join TOR_HORIZON_USER_DEPT ud on u.id=ud.user_id where " + s
+                    + " and ud.isdefault=" + 1
+                    + ")  u1 " + "left join TO_HORIZON_dept d  on  u1.dept_id=d.id  left join TO_HORIZON_USER um on um.id=u1.sec_id";
             List l = getSqlList(loginNams);
             List<Object> list = Access.getMultiObject(sql, l, User.class, dbIdentifier);
             return OrgInterfaceTools.objectListToMapList(list);
@@ -367,9 +367,9 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
     public List<Map> getUserInfoByLetter(String letter, String info) {
         String sql = "";
-        sql = (new StringBuilder("SELECT ")).append(info)
-                .append(" From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and (NAME like ?")
-                .append(" or LOGIN_NAME like ?)").toString();
+        sql = "SELECT " + info
+                + " From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and (NAME like ?"
+                + " or LOGIN_NAME like ?)";
         List lstConditions = new ArrayList();
         lstConditions.add("%" + letter + "%");
         lstConditions.add("%" + letter + "%");
@@ -396,10 +396,10 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (k > 0) {
             sb.deleteCharAt(sb.length() - 1);
             if (k > 1) {
-                sb.insert(0, (new StringBuilder("SELECT ")).append(info).append(" From TO_HORIZON_USER WHERE active=1 and ID in (").toString());
+                sb.insert(0, "SELECT " + info + " From TO_HORIZON_USER WHERE active=1 and ID in (");
                 sb.append(") order by order_no");
             } else {
-                sb.insert(0, (new StringBuilder("SELECT ")).append(info).append(" From TO_HORIZON_USER WHERE active=1 and  ID =").toString());
+                sb.insert(0, "SELECT " + info + " From TO_HORIZON_USER WHERE active=1 and  ID =");
             }
             return OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sb.toString(), lstConditions, User.class));
         } else {
@@ -409,11 +409,10 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
     public List<Map> getUserInfoByInfo(String search, String info) {
         search = HTMLHelper.encode(search);
-        String sql = (new StringBuilder("SELECT ")).append(info).append(" From TO_HORIZON_USER WHERE  (f9 like ?")
-                .append(" or  Name like ?")
-                .append(" or Login_Name like ?")
-                .append(") and active= 1")
-                .toString();
+        String sql = "SELECT " + info + " From TO_HORIZON_USER WHERE  (f9 like ?"
+                + " or  Name like ?"
+                + " or Login_Name like ?"
+                + ") and active= 1";
         List lstConditions = new ArrayList();
         lstConditions.add("%" + search + "%");
         lstConditions.add("%" + search + "%");
@@ -564,7 +563,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (ids != null && ids.length > 0) {
             int num = ids.length;
             String s = getSqlChars(num, "d.id", "in");
-            String sql = (new StringBuilder("select d.* from TO_HORIZON_dept d where ")).append(s).toString();
+            String sql = "select d.* from TO_HORIZON_dept d where " + s;
             List l = OrgCommonTool.getSqlList(ids);
             return OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sql, l, Dept.class));
         } else {
@@ -576,7 +575,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (ids != null && ids.length > 0) {
             int num = ids.length;
             String s = getSqlChars(num, "d.id", "in");
-            String sql = (new StringBuilder("select d.* from TO_HORIZON_dept d where ")).append(s).toString();
+            String sql = "select d.* from TO_HORIZON_dept d where " + s;
             List l = OrgCommonTool.getSqlList(ids);
             return OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sql, l, Dept.class, dbIdentifier));
         } else {
@@ -736,7 +735,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (groupIds != null && groupIds.length > 0) {
             int num = groupIds.length;
             String s = getSqlChars(num, "g.id", "in");
-            String sql = (new StringBuilder("select g.* from TO_HORIZON_Group g where ")).append(s).toString();
+            String sql = "select g.* from TO_HORIZON_Group g where " + s;
             List l = OrgCommonTool.getSqlList(groupIds);
             List<Object> list = Access.getMultiObject(sql, l, WorkGroup.class);
             return OrgInterfaceTools.objectListToMapList(list);
@@ -749,7 +748,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (groupIds != null && groupIds.length > 0) {
             int num = groupIds.length;
             String s = getSqlChars(num, "g.id", "in");
-            String sql = (new StringBuilder("select g.* from TO_HORIZON_Group g where ")).append(s).toString();
+            String sql = "select g.* from TO_HORIZON_Group g where " + s;
             List l = OrgCommonTool.getSqlList(groupIds);
             List<Object> list = Access.getMultiObject(sql, l, WorkGroup.class, dbIdentifier);
             return OrgInterfaceTools.objectListToMapList(list);
@@ -1526,8 +1525,8 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
             StringBuffer sb = new StringBuffer();
             sb.append("(");
             if (inLen == 0) {
-                sb.append((new StringBuilder(String.valueOf(fieldName))).append(" ").toString());
-                sb.append((new StringBuilder(String.valueOf(express))).append("(").toString());
+                sb.append(fieldName + " ");
+                sb.append(express + "(");
                 for (int i = 0; i < length - 1; i++) {
                     sb.append("?,");
                 }
@@ -1536,19 +1535,19 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
                 for (int i = 0; i < inLen; i++) {
                     if (i > 0) {
-                        sb.append((new StringBuilder(" or ")).append(fieldName).append(" ").toString());
+                        sb.append(" or " + fieldName + " ");
                     } else {
-                        sb.append((new StringBuilder(String.valueOf(fieldName))).append(" ").toString());
+                        sb.append(fieldName + " ");
                     }
-                    sb.append((new StringBuilder(String.valueOf(express))).append("(").toString());
+                    sb.append(express + "(");
                     for (int j = 0; j < 999; j++) {
                         sb.append("?,");
                     }
                     sb.append("?)");
                 }
                 if (modLen > 0) {
-                    sb.append((new StringBuilder(" or ")).append(fieldName).append(" ").toString());
-                    sb.append((new StringBuilder(String.valueOf(express))).append("(").toString());
+                    sb.append(" or " + fieldName + " ");
+                    sb.append(express + "(");
                     for (int m = 0; m < modLen - 1; m++) {
                         sb.append("?,");
                     }
@@ -1568,7 +1567,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         for (int i = 0; i < otherDeptList.size(); i++) {
             Dept userDept = (Dept) otherDeptList.get(i);
 
-            sb.append((new StringBuilder(String.valueOf(userDept.getDeptName()))).append(";").toString());
+            sb.append(userDept.getDeptName() + ";");
         }
         return sb.toString();
     }
@@ -1577,7 +1576,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < otherDeptList.size(); i++) {
             Dept userDept = (Dept) otherDeptList.get(i);
-            sb.append((new StringBuilder("D_")).append(userDept.getId()).append(";").toString());
+            sb.append("D_" + userDept.getId() + ";");
         }
         return sb.toString();
     }
@@ -1586,7 +1585,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < groupList.size(); i++) {
             WorkGroup userGroup = (WorkGroup) groupList.get(i);
-            sb.append((new StringBuilder("G_")).append(userGroup.getId()).append(";").toString());
+            sb.append("G_" + userGroup.getId() + ";");
         }
         return sb.toString();
     }
@@ -1596,7 +1595,7 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         for (int i = 0; i < groupList.size(); i++) {
             WorkGroup userGroup = (WorkGroup) groupList.get(i);
 
-            sb.append((new StringBuilder(String.valueOf(userGroup.getGroupName()))).append(";").toString());
+            sb.append(userGroup.getGroupName() + ";");
         }
         return sb.toString();
     }
@@ -2109,10 +2108,10 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
         if (k > 0) {
             sb.deleteCharAt(sb.length() - 1);
             if (k > 1) {
-                sb.insert(0, (new StringBuilder("SELECT ")).append(info).append(" From TO_HORIZON_USER WHERE active=1 and ID in (").toString());
+                sb.insert(0, "SELECT " + info + " From TO_HORIZON_USER WHERE active=1 and ID in (");
                 sb.append(") order by order_no");
             } else {
-                sb.insert(0, (new StringBuilder("SELECT ")).append(info).append(" From TO_HORIZON_USER WHERE active=1 and  ID =").toString());
+                sb.insert(0, "SELECT " + info + " From TO_HORIZON_USER WHERE active=1 and  ID =");
             }
             return OrgInterfaceTools.objectListToMapList(Access.getMultiObject(sb.toString(), lstConditions, User.class, identifier));
         } else {
@@ -2122,11 +2121,10 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
     public List<Map> getUserInfoByInfo(String search, String info, String dbIdentifier) {
         search = HTMLHelper.encode(search);
-        String sql = (new StringBuilder("SELECT ")).append(info).append(" From TO_HORIZON_USER WHERE  (f9 like ?")
-                .append(" or  Name like ?")
-                .append(" or Login_Name like ?")
-                .append(") and active= 1")
-                .toString();
+        String sql = "SELECT " + info + " From TO_HORIZON_USER WHERE  (f9 like ?"
+                + " or  Name like ?"
+                + " or Login_Name like ?"
+                + ") and active= 1";
         List lstConditions = new ArrayList();
         lstConditions.add("%" + search + "%");
         lstConditions.add("%" + search + "%");
@@ -2136,9 +2134,9 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
 
     public List<Map> getUserInfoByLetter(String letter, String info, String identifier) {
         String sql = "";
-        sql = (new StringBuilder("SELECT ")).append(info)
-                .append(" From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and (NAME like ?")
-                .append(" or LOGIN_NAME like ?)").toString();
+        sql = "SELECT " + info
+                + " From TO_HORIZON_USER WHERE TO_HORIZON_USER.ACTIVE = 1 and (NAME like ?"
+                + " or LOGIN_NAME like ?)";
         List lstConditions = new ArrayList();
         lstConditions.add("%" + letter + "%");
         lstConditions.add("%" + letter + "%");
@@ -2318,22 +2316,22 @@ public class OrgSelectImpl implements OrganizationCommonSelectInterface {
             builder.append(" t.dept_name like ? ");
             builder.append(" or t.dept_code like ?  ");
             builder.append(" or t.NO1_LEADER_NAME like ? ");
-            lstConditions.add(new StringBuilder("%").append(likePara).append("%").toString());
-            lstConditions.add(new StringBuilder("%").append(likePara).append("%").toString());
-            lstConditions.add(new StringBuilder("%").append(likePara).append("%").toString());
+            lstConditions.add("%" + likePara + "%");
+            lstConditions.add("%" + likePara + "%");
+            lstConditions.add("%" + likePara + "%");
         } else if ("3".equals(serchType)) {
             builder.append(" where  1=1 ");
             if (StringUtil.hasValue(args[1])) {
                 builder.append(" and t.dept_name like ? ");
-                lstConditions.add(new StringBuilder("%").append(args[1]).append("%").toString());
+                lstConditions.add("%" + args[1] + "%");
             }
             if (StringUtil.hasValue(args[2])) {
                 builder.append(" and t.dept_code like ?  ");
-                lstConditions.add(new StringBuilder("%").append(args[2]).append("%").toString());
+                lstConditions.add("%" + args[2] + "%");
             }
             if (StringUtil.hasValue(args[3])) {
                 builder.append(" and t.NO1_LEADER_NAME like ? ");
-                lstConditions.add(new StringBuilder("%").append(args[3]).append("%").toString());
+                lstConditions.add("%" + args[3] + "%");
             }
         }
         List<Map> resultsetMap = new ArrayList<Map>();
