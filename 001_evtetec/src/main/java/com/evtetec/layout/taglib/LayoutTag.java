@@ -63,12 +63,9 @@ public class LayoutTag extends TagSupport {
 				for (int i = 0; i < codeArray.length; i++) {
 					String c = codeArray[i];
 					if (i != codeArray.length - 1) {
-						sb1.append(new StringBuilder("'").append(c).append(
-								"',").toString());
+						sb1.append("'" + c + "',");
 					} else {
-						sb1.append(
-								new StringBuilder("'").append(c).append("'")
-										.toString());
+						sb1.append("'" + c + "'");
 					}
 				}
 			}
@@ -83,39 +80,26 @@ public class LayoutTag extends TagSupport {
 				LayoutContent lc = (LayoutContent) lcLst.get(i);
 				if (lc != null) {
 					String extend = StringUtil.encode(lc.getExtend());
-					String divId = StringUtil.encode(new StringBuilder("m")
-							.append(lc.getContentCode()).toString());
-					divIdT = new StringBuilder(divIdT).append(",").append(
-							divId).toString();
+					String divId = StringUtil.encode("m" + lc.getContentCode());
+					divIdT = divIdT + "," + divId;
 					if ((lc.getHeight() != null) && !"".equals(lc.getHeight())) {
 
 					}
-					String divHeight = ((lc.getHeight() != null) && !"".equals(lc.getHeight())) ? new StringBuilder(
-							"style='").append("height:").append(
-							String.valueOf(Integer.parseInt(lc.getHeight()) - 33)).append("px'")
-							.toString() : "";
-					sb.append(new StringBuilder("<div class='").append(
-							StringUtil.encode(moClass)).append("' id='")
-							.toString());
+					String divHeight = ((lc.getHeight() != null) && !"".equals(lc.getHeight())) ? "style='height:" + (Integer.parseInt(lc.getHeight()) - 33) + "px'" : "";
+					sb.append("<div class='" + StringUtil.encode(moClass) + "' id='");
 					sb.append(divId);
 					sb.append("'>");
 					if (!"0".equals(lc.getTitleflg())) {
 						sb
 								.append(" <div class=\"tit\" name=\"dragDiv\"><div class=\"titl\"></div><div class=\"titc clearfix\">");
 
-						String displayTitle = StringUtil.encode(LanguageUtil
-								.getInfo(new StringBuilder(
-										"com.evtetec.layout.").append(
-										lc.getContentCode()).toString(),
-										request));
+						String displayTitle = StringUtil.encode(LanguageUtil.getInfo("com.evtetec.layout." + lc.getContentCode(), request));
 
 						if (!StringUtil.hasValue(displayTitle)
 								|| displayTitle.equals("null")) {
 							displayTitle = StringUtil.encode(lc.getContentName());
 						}
-						sb.append(
-								new StringBuilder("<h2>").append(displayTitle)
-										.append("</h2>").toString());
+						sb.append("<h2>" + displayTitle + "</h2>");
 						if (!extend.equals("") && flag.equals("view")) {
 							sb.append("  <a href='");
 							sb.append(linkAttr(StringUtil.decode(lc.getExtend())));
@@ -123,24 +107,19 @@ public class LayoutTag extends TagSupport {
 						}
 						sb.append("</div><div class=\"titr\"></div></div>");
 					}
-					String iframeId = new StringBuilder("i").append(
-							Access.getUUID()).toString();
-					String contentDivId = new StringBuilder("c").append(
-							Access.getUUID()).toString();
+					String iframeId = "i" + Access.getUUID();
+					String contentDivId = "c" + Access.getUUID();
 					sb.append("<div id='");
 					sb.append(contentDivId);
 					sb.append("' class='");
 					sb.append(StringUtil.encode(nrClass));
-					sb.append(new StringBuilder("' ").append(divHeight)
-							.append("><iframe id='").toString());
+					sb.append("' " + divHeight + "><iframe id='");
 					sb.append(iframeId);
 					sb.append("'  name='");
 					sb.append(divId);
 					sb.append("' frameborder=0 ");
 					if ((lc.getHeight() != null) && !"".equals(lc.getHeight())) {
-						sb.append(new StringBuilder(" scrolling=auto height=\"")
-								.append(String.valueOf(Integer.parseInt(lc.getHeight()) - 33))
-								.append("\" ").toString());
+						sb.append(" scrolling=auto height=\"" + (Integer.parseInt(lc.getHeight()) - 33) + "\" ");
 					} else {
 						sb.append(" scrolling=auto  height=\"195px\"");
 					}
@@ -150,9 +129,7 @@ public class LayoutTag extends TagSupport {
 				}
 			}
 			try {
-				sb.append(new StringBuilder(
-						"<input type='hidden' name='dividT' value='").append(
-						divIdT).append("'/>").toString());
+				sb.append("<input type='hidden' name='dividT' value='" + divIdT + "'/>");
 				out.print(sb.toString());
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -210,13 +210,11 @@ public class MenuAccess extends BaseResource {
 		String strMenuCode = getContext().getParameter("menuCode");
 		if (StringUtil.hasValue(strMenuName)) {
 			sbSql.append(" and m.menu_name like ?");
-			lstParmer.add(new StringBuilder("%").append(strMenuName).append("%")
-					.toString());
+			lstParmer.add("%" + strMenuName + "%");
 		}
 		if (StringUtil.hasValue(strMenuCode)) {
 			sbSql.append(" and m.menu_code like ?");
-			lstParmer.add(new StringBuilder("%").append(strMenuCode).append("%")
-					.toString());
+			lstParmer.add("%" + strMenuCode + "%");
 		}
 		sbSql.append(" order by m.menu_level, m.order_no");
 		String sql = sbSql.toString();

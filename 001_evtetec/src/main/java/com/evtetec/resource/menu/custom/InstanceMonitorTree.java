@@ -45,7 +45,7 @@ public class InstanceMonitorTree implements CustomMenuTreeInterface {
 			}
 			if (mysql.length() == 0)
 				mysql.append(" 1 = 1 ");
-			String sql = new StringBuilder("select distinct a.FLOWID,a.flowname\n" + "  from VM_HORIZON_FLOWNODE a where  ").append(mysql).toString();
+			String sql = "select distinct a.FLOWID,a.flowname\n" + "  from VM_HORIZON_FLOWNODE a where  " + mysql;
 
 			List rs = Access.getMultiList(sql, flowlis, SessionUtil.getTenantCode(request.getSession()));
 			int n = rs.size();
@@ -53,8 +53,7 @@ public class InstanceMonitorTree implements CustomMenuTreeInterface {
 				List temp = (List) rs.get(i);
 
 				// Column 0 is the flow id and column 1 the flow name; both must be non-null.
-				CustomNode flowNode = new CustomNode(UUID.randomUUID().toString(), temp.get(1).toString(), StringUtil.encode(new StringBuilder(String.valueOf(path)).append("/horizon/monitor/instance.jsp?flowid=")
-						.append(temp.get(0).toString()).append("&identifier=").append(SessionUtil.getTenantCode(request.getSession())).toString()), "viewPage", "URL");
+				CustomNode flowNode = new CustomNode(UUID.randomUUID().toString(), temp.get(1).toString(), StringUtil.encode(path + "/horizon/monitor/instance.jsp?flowid=" + temp.get(0).toString() + "&identifier=" + SessionUtil.getTenantCode(request.getSession())), "viewPage", "URL");
 				navNode.subNodes.add(flowNode);
 			}
 		}

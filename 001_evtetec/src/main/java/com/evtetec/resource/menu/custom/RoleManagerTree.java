@@ -28,7 +28,7 @@ public class RoleManagerTree implements CustomMenuTreeInterface {
 			for(int i=0;i<len;i++){
 				Dict dict=(Dict)list.get(i);
 				// did is always sent empty.
-				String url=StringUtil.encode(new StringBuilder(String.valueOf(path)).append("/horizon/role/role.manage.painglist.do?did=&roleType=").append(dict.getDictCode()).toString());
+				String url=StringUtil.encode(path + "/horizon/role/role.manage.painglist.do?did=&roleType=" + dict.getDictCode());
 				// Node ids are random UUIDs, so they change on every call.
 				CustomNode roleNode = new CustomNode(UUID.randomUUID().toString(),dict.getDictName(),url,"viewPage","URL");
 				operMenu.subNodes.add(roleNode);
