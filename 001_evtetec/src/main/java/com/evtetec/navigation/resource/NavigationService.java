@@ -18,8 +18,7 @@ public class NavigationService {
 		String sql = "SELECT t1.*, (select name from TL_HORIZON_NAVIGATION t2 where t2.id=t1.parent_id ) as  parent_name "
 				+ "FROM TL_HORIZON_NAVIGATION t1 WHERE  t1.id = ?";
 
-		return (Menu) Access
-				.getSingleObject(sql, lstParameters, Menu.class);
+		return (Menu) Access.getSingleObject(sql, lstParameters, Menu.class);
 	}
 
 	public boolean setMenuInfo(Menu menu) {

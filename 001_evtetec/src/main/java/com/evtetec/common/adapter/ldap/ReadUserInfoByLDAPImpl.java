@@ -105,8 +105,7 @@ public class ReadUserInfoByLDAPImpl implements IReadUserInfoByLDAP{
 
 	public User getOneUser(String dn) {
 
-		// The scope is SCOPE_SUB, so this returns the first user found anywhere below
-		// dn.
+		// The scope is SCOPE_SUB, so this returns the first user found anywhere below dn.
 		List<User> lis = findUserList(dn,LDAPConnection.SCOPE_SUB);
 		if(lis != null && !lis.isEmpty()){
 			return lis.get(0);
